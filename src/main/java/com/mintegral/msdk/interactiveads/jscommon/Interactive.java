@@ -1,0 +1,389 @@
+package com.mintegral.msdk.interactiveads.jscommon;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.mintegral.msdk.b.b;
+import com.mintegral.msdk.base.entity.CampaignEx;
+import com.mintegral.msdk.base.utils.d;
+import com.mintegral.msdk.base.utils.m;
+import com.mintegral.msdk.interactiveads.activity.InteractiveShowActivity;
+import com.mintegral.msdk.mtgjscommon.windvane.WindVaneWebView;
+import com.mintegral.msdk.mtgjscommon.windvane.g;
+import com.mintegral.msdk.mtgjscommon.windvane.i;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * webview invoke java code
+ */
+public class Interactive extends i {
+    public void init(final Object obj, String params) {
+        com.mintegral.msdk.base.utils.i.a("Interactive", "INIT:" + params);
+        int pageNo = 1;
+        JSONArray excludeIds = new JSONArray();
+        if (TextUtils.isEmpty(params)) {
+            com.mintegral.msdk.base.utils.i.d("Interactive", "init params is null or empty");
+        }
+
+        try {
+            JSONObject jsonObject = new JSONObject(params);
+            pageNo = jsonObject.optInt("pageNo");
+            excludeIds = jsonObject.optJSONArray("exclude_ids");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        if (obj != null) {
+            com.mintegral.msdk.mtgjscommon.windvane.a wObj = (com.mintegral.msdk.mtgjscommon.windvane.a) obj;
+
+            if (wObj.a.getObject() instanceof InteractiveJsData) {
+                final InteractiveJsData jsCommon = (InteractiveJsData) wObj.a.getObject();
+                if (pageNo == 1) {
+                    String jsn = jsCommon.getInitJson();
+                    com.mintegral.msdk.base.utils.i.a("Interactive", "INIT json:" + jsn);
+                    String base64String = Base64.encodeToString(jsn.getBytes(), Base64.NO_WRAP);
+                    g.a();
+                    g.a(obj, base64String);
+                } else if (pageNo > 1) {
+                    if (jsCommon != null) {
+                        Activity activity = jsCommon.getActivity();
+                        if (activity != null && activity instanceof InteractiveShowActivity) {
+                            ((InteractiveShowActivity) activity).webviewLoadMore(pageNo, excludeIds, new com.mintegral.msdk.interactiveads.d.d() {
+                                @Override
+                                public final void a(List<CampaignEx> list) {
+                                    jsCommon.setCampaigns(list);
+                                    String jsn = jsCommon.getInitJson();
+                                    com.mintegral.msdk.base.utils.i.a("Interactive", "INIT json:" + jsn);
+                                    String base64String = Base64.encodeToString(jsn.getBytes(), Base64.NO_WRAP);
+                                    g.a();
+                                    g.a(obj, base64String);
+                                }
+                            });
+                        }
+                    }
+                } else {
+                    com.mintegral.msdk.base.utils.i.a("Interactive", "INIT error:" + params);
+                }
+            }
+        }
+    }
+
+    public void readyStatus(Object obj, String params) {
+        try {
+            com.mintegral.msdk.base.utils.i.a("Interactive", "readyStatus:" + params);
+            if (obj != null) {
+                com.mintegral.msdk.mtgjscommon.windvane.a wObj = (com.mintegral.msdk.mtgjscommon.windvane.a) obj;
+                if (wObj.a.getObject() instanceof InteractiveJsData) {
+                    InteractiveJsData jsData = (InteractiveJsData) wObj.a.getObject();
+                    int isReady = new JSONObject(params).optInt("isReady", 1);
+                    jsData.setReady(isReady);
+                    if (wObj.a instanceof WindVaneWebView) {
+                        WindVaneWebView webView = wObj.a;
+                        if (webView.getWebViewListener() != null) {
+                            webView.getWebViewListener().a(isReady);
+                        }
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            com.mintegral.msdk.base.utils.i.c("Interactive", e.getMessage(), e);
+        }
+    }
+
+    public void reportUrls(Object obj, String params) {
+        com.mintegral.msdk.base.utils.i.a("Interactive", "reportUrls:" + params);
+        if (!TextUtils.isEmpty(params)) {
+            try {
+                JSONArray urls = new JSONArray(params);
+                for (int index = 0; index < urls.length(); index++) {
+                    String url = urls.getJSONObject(index).optString("url");
+                    com.mintegral.msdk.click.a.a(com.mintegral.msdk.base.controller.a.d().i(), null, "", url, false,
+                            true);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void sendImpressions(Object obj, String params) {
+        com.mintegral.msdk.base.utils.i.a("Interactive", "sendImpressions:" + params);
+        try {
+            if (!TextUtils.isEmpty(params)) {
+                InteractiveShowActivity activity = getShowActivity(obj);
+                if (activity != null) {
+                    activity.sendImpressions(new JSONArray(params));
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void triggerCloseBtn(Object obj, String params) {
+        com.mintegral.msdk.base.utils.i.a("Interactive", "triggerCloseBtn:" + params);
+        InteractiveShowActivity activity = getShowActivity(obj);
+        if (activity != null) {
+            try {
+                switch (new JSONObject(params).optInt("type")) {
+                    case 1:
+                        activity.onInteractivePlayingComplete(true);
+                        break;
+                    case 2:
+                        activity.onInteractivePlayingComplete(false);
+                        break;
+                    default:
+                        activity.onInteractivePlayingComplete(true);
+                        break;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (InteractiveShowActivity.interactiveStatusListener != null) {
+                InteractiveShowActivity.interactiveStatusListener.e();
+            }
+            activity.tryReportADTrackingImpression();
+            activity.tryReportPlayableClosed();
+            activity.finish();
+        }
+    }
+
+    public void toggleCloseBtn(Object obj, String params) {
+        com.mintegral.msdk.base.utils.i.a("Interactive", "toggleCloseBtn:" + params);
+        if (!TextUtils.isEmpty(params)) {
+            try {
+                int state = new JSONObject(params).optInt("state");
+                InteractiveShowActivity activity = getShowActivity(obj);
+                switch (state) {
+                    case 1:
+                        if (activity != null) {
+                            activity.setCloseButtonVisible(true);
+                            activity.isADShowing = true;
+                        }
+                        break;
+                    case 2:
+                        if (activity != null) {
+                            activity.setCloseButtonVisible(false);
+                            activity.isADShowing = false;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void getEndScreenInfo(Object obj, String params) {
+        try {
+            if (obj != null) {
+                com.mintegral.msdk.mtgjscommon.windvane.a wObj = (com.mintegral.msdk.mtgjscommon.windvane.a) obj;
+                if (wObj.a.getObject() instanceof InteractiveJsData) {
+                    InteractiveJsData jsData = (InteractiveJsData) wObj.a.getObject();
+                    List<CampaignEx> emptyList = new ArrayList<>();
+                    JSONObject unitSetting = new JSONObject();
+                    List<CampaignEx> campaigns;
+                    String unitId;
+                    if (jsData != null) {
+                        campaigns = jsData.getCampaigns();
+                        unitId = jsData.getUnitId();
+                        unitSetting = jsData.getUnitSettingJson();
+                    } else {
+                        unitId = "";
+                        campaigns = emptyList;
+                    }
+                    String json = buildEndScreenJson(campaigns, unitId, "MAL_9.11.01,3.0.1", unitSetting);
+                    String base64String = !TextUtils.isEmpty(json) ? Base64.encodeToString(json.getBytes(), Base64.NO_WRAP) : "";
+                    g.a();
+                    g.a(wObj, base64String);
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void click(Object obj, String params) {
+        com.mintegral.msdk.base.utils.i.a("Interactive", "click:" + params);
+        try {
+            if (!TextUtils.isEmpty(params)) {
+                InteractiveShowActivity activity = getShowActivity(obj);
+                if (activity != null) {
+                    JSONObject jsonObject = new JSONObject(params);
+                    activity.click(jsonObject.optInt("type"), CampaignEx.parseShortCutsCampaign(jsonObject.getJSONObject("pt")));
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void handlerPlayableException(Object obj, String params) {
+        try {
+            InteractiveShowActivity activity = getShowActivity(obj);
+            if (activity != null && !TextUtils.isEmpty(params)) {
+                String msg = new JSONObject(params).optString("msg");
+                com.mintegral.msdk.base.utils.i.a("Interactive", "handlerPlayableException,msg:" + params);
+                activity.handlerPlayableException(msg);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showAlertView(Object obj, String params) {
+        com.mintegral.msdk.base.utils.i.a("Interactive", "showAlertView:" + params);
+        try {
+            if (!TextUtils.isEmpty(params)) {
+                InteractiveShowActivity activity = getShowActivity(obj);
+                if (activity != null) {
+                    activity.showAlertView();
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Resolves the showing activity from the bridge call object, or null.
+     */
+    private static InteractiveShowActivity getShowActivity(Object obj) {
+        if (obj != null) {
+            com.mintegral.msdk.mtgjscommon.windvane.a wObj = (com.mintegral.msdk.mtgjscommon.windvane.a) obj;
+            if (wObj.a.getObject() instanceof InteractiveJsData) {
+                InteractiveJsData jsData = (InteractiveJsData) wObj.a.getObject();
+                if (jsData != null) {
+                    Activity activity = jsData.getActivity();
+                    if (activity != null && activity instanceof InteractiveShowActivity) {
+                        return (InteractiveShowActivity) activity;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public void install(Object obj, String params) {
+        com.mintegral.msdk.base.utils.i.a("Interactive", "install:" + params);
+        try {
+            if (!TextUtils.isEmpty(params)) {
+                InteractiveShowActivity activity = getShowActivity(obj);
+                if (activity != null) {
+                    activity.clickPlayer();
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String buildEndScreenJson(List<CampaignEx> campaigns, String unitId, String sdkInfo, JSONObject unitSetting) {
+        String result = null;
+        if (campaigns != null) {
+            try {
+                if (campaigns.size() > 0) {
+                    JSONArray campaignList = CampaignEx.parseCamplistToJson(campaigns);
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("campaignList", campaignList);
+                    jsonObject.put("unit_id", unitId);
+                    jsonObject.put("sdk_info", sdkInfo);
+                    jsonObject.put("unitSetting", unitSetting);
+                    if (b.a() != null) {
+                        b settings = b.a();
+                        String appSettingStr = settings.c(com.mintegral.msdk.base.controller.a.d().k());
+                        if (!TextUtils.isEmpty(appSettingStr)) {
+                            jsonObject.put("appSetting", new JSONObject(appSettingStr));
+                        }
+                    }
+                    jsonObject.put("device", new DeviceInfo(com.mintegral.msdk.base.controller.a.d().i()).toJson());
+                    result = jsonObject.toString();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    private static final class DeviceInfo {
+        public String platform = "android";
+        public String deviceModel = d.d();
+        public String systemVersion = d.i();
+        public String imei;
+        public String androidId;
+        public String googleAdId;
+        public String networkType;
+        public String networkTypeStr;
+        public String userAgent;
+        public String appKey;
+        public String appId;
+        public String screenWidth;
+        public String screenHeight;
+        public String scale;
+        public String orientation;
+
+        public DeviceInfo(Context context) {
+            this.imei = d.b(context);
+            this.androidId = d.c(context);
+            this.googleAdId = d.k();
+            int networkType = d.o(context);
+            this.networkType = String.valueOf(networkType);
+            this.networkTypeStr = d.a(context, networkType);
+            this.userAgent = d.n(context);
+            this.appKey = com.mintegral.msdk.base.controller.a.d().l();
+            this.appId = com.mintegral.msdk.base.controller.a.d().k();
+            this.screenWidth = String.valueOf(m.i(context));
+            this.screenHeight = String.valueOf(m.h(context));
+            this.scale = String.valueOf(m.c(context));
+            if (context.getResources().getConfiguration().orientation == 2) {
+                this.orientation = "landscape";
+            } else {
+                this.orientation = "portrait";
+            }
+        }
+
+        public final JSONObject toJson() {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                if (com.mintegral.msdk.base.controller.authoritycontroller.a.a().a("authority_general_data")) {
+                    jsonObject.put("device", this.deviceModel);
+                    jsonObject.put("system_version", this.systemVersion);
+                    jsonObject.put("network_type", this.networkType);
+                    jsonObject.put("network_type_str", this.networkTypeStr);
+                    jsonObject.put("device_ua", this.userAgent);
+                }
+                jsonObject.put("plantform", this.platform);
+                if (com.mintegral.msdk.base.controller.authoritycontroller.a.a().a("authority_imei_mac")) {
+                    jsonObject.put("device_imei", this.imei);
+                }
+                if (com.mintegral.msdk.base.controller.authoritycontroller.a.a().a("authority_android_id")) {
+                    jsonObject.put("android_id", this.androidId);
+                }
+                if (com.mintegral.msdk.base.controller.authoritycontroller.a.a().a("authority_device_id")) {
+                    jsonObject.put("google_ad_id", this.googleAdId);
+                }
+                jsonObject.put("appkey", this.appKey);
+                jsonObject.put("appId", this.appId);
+                jsonObject.put("screen_width", this.screenWidth);
+                jsonObject.put("screen_height", this.screenHeight);
+                jsonObject.put("orientation", this.orientation);
+                jsonObject.put("scale", this.scale);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return jsonObject;
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package com.mintegral.msdk.interactiveads.jscommon;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.mintegral.msdk.b.b;
+import com.mintegral.msdk.b.d;
+import com.mintegral.msdk.base.entity.CampaignEx;
+import com.mintegral.msdk.base.utils.i;
+import com.mintegral.msdk.base.utils.m;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class InteractiveJsData {
+    protected d unitSetting = null;
+    protected String unitId;
+    private String tag = "JSCommon";
+    private int playVideoMute = 2;
+    private int ready;
+    private Activity activity;
+    private List<CampaignEx> campaigns;
+
+    public InteractiveJsData(Activity activity, List<CampaignEx> list) {
+        this.activity = activity;
+        this.campaigns = list;
+    }
+
+    public final void setUnitSetting(d controller) {
+        this.unitSetting = controller;
+    }
+
+    public final void setReady(int i) {
+        this.ready = i;
+    }
+
+    public final void setUnitId(String unitId) {
+        i.a(this.tag, "setUnitId:" + unitId);
+        this.unitId = unitId;
+    }
+
+    public final String getUnitId() {
+        return this.unitId;
+    }
+
+    public final String getInitJson() {
+        JSONObject jsonObject = new JSONObject();
+        DeviceInfo device;
+        device = new DeviceInfo(com.mintegral.msdk.base.controller.a.d().i());
+        try {
+            JSONObject sdksetting = new JSONObject();
+            sdksetting.put("playVideoMute", this.playVideoMute);
+            jsonObject.put("sdkSetting", sdksetting);
+            jsonObject.put("device", device.toJson());
+            jsonObject.put("campaignList", CampaignEx.parseCamplistToJson(this.campaigns));
+            jsonObject.put("unitSetting", this.getUnitSettingJson());
+            String appId = com.mintegral.msdk.base.controller.a.d().k();
+            b settings = b.a();
+            String appSettingStr = settings.c(appId);
+            if (!TextUtils.isEmpty(appSettingStr)) {
+                jsonObject.put("appSetting", new JSONObject(appSettingStr));
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+        return jsonObject.toString();
+    }
+
+    public final List<CampaignEx> getCampaigns() {
+        return this.campaigns;
+    }
+
+    public final void setCampaigns(List<CampaignEx> campaignExes) {
+        this.campaigns = campaignExes;
+    }
+
+    public final Activity getActivity() {
+        return this.activity;
+    }
+
+    public final void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public final JSONObject getUnitSettingJson() {
+
+        if (this.unitSetting != null) {
+            return this.unitSetting.v();
+        } else {
+            return new JSONObject();
+        }
+    }
+
+    private static final class DeviceInfo {
+        public String deviceModel;
+        public String systemVersion;
+        public String platform;
+        public String imei;
+        public String androidId;
+        public String googleAdId;
+        public String networkType;
+        public String networkTypeStr;
+        public String userAgent;
+        public String appKey;
+        public String appId;
+        public String screenWidth;
+        public String screenHeight;
+        public String orientation;
+        public String scale;
+
+        public DeviceInfo(Context context) {
+            this.platform = "android";
+            this.deviceModel = com.mintegral.msdk.base.utils.d.d();
+            this.systemVersion = com.mintegral.msdk.base.utils.d.i();
+            this.imei = com.mintegral.msdk.base.utils.d.b(context);
+            this.androidId = com.mintegral.msdk.base.utils.d.c(context);
+            this.googleAdId = com.mintegral.msdk.base.utils.d.k();
+            int networkType = com.mintegral.msdk.base.utils.d.o(context);
+            this.networkType = String.valueOf(networkType);
+            this.networkTypeStr = com.mintegral.msdk.base.utils.d.a(context, networkType);
+            this.userAgent = com.mintegral.msdk.base.utils.d.n(context);
+            this.appKey = com.mintegral.msdk.base.controller.a.d().l();
+            this.appId = com.mintegral.msdk.base.controller.a.d().k();
+            this.screenWidth = String.valueOf(m.i(context));
+            this.screenHeight = String.valueOf(m.h(context));
+            this.scale = String.valueOf(m.c(context));
+            int orientation = context.getResources().getConfiguration().orientation;
+            if (orientation == 2) {
+                this.orientation = "landscape";
+            } else {
+                this.orientation = "portrait";
+            }
+        }
+
+        public final JSONObject toJson() {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                if (com.mintegral.msdk.base.controller.authoritycontroller.a.a().a("authority_general_data")) {
+                    jsonObject.put("device", this.deviceModel);
+                    jsonObject.put("system_version", this.systemVersion);
+                    jsonObject.put("network_type", this.networkType);
+                    jsonObject.put("network_type_str", this.networkTypeStr);
+                    jsonObject.put("device_ua", this.userAgent);
+                }
+                jsonObject.put("plantform", this.platform);
+                if (com.mintegral.msdk.base.controller.authoritycontroller.a.a().a("authority_imei_mac")) {
+                    jsonObject.put("device_imei", this.imei);
+                }
+                if (com.mintegral.msdk.base.controller.authoritycontroller.a.a().a("authority_android_id")) {
+                    jsonObject.put("android_id", this.androidId);
+                }
+                if (com.mintegral.msdk.base.controller.authoritycontroller.a.a().a("authority_device_id")) {
+                    jsonObject.put("google_ad_id", this.googleAdId);
+                }
+                jsonObject.put("appkey", this.appKey);
+                jsonObject.put("appId", this.appId);
+                jsonObject.put("screen_width", this.screenWidth);
+                jsonObject.put("screen_height", this.screenHeight);
+                jsonObject.put("orientation", this.orientation);
+                jsonObject.put("scale", this.scale);
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
+            return jsonObject;
+        }
+    }
+}

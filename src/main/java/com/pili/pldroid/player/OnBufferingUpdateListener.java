@@ -1,0 +1,9 @@
+package com.pili.pldroid.player;
+
+/**
+ * Registered through PLMediaPlayer.setOnBufferingUpdateListener, which hands it straight to the
+ * engine.
+ */
+public interface OnBufferingUpdateListener {
+    void onBufferingUpdate(int percent);
+}

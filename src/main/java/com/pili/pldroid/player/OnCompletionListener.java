@@ -1,0 +1,8 @@
+package com.pili.pldroid.player;
+
+/**
+ * Registered through PLMediaPlayer.setOnCompletionListener, passed straight to the engine.
+ */
+public interface OnCompletionListener {
+    void onCompletion();
+}

@@ -1,0 +1,10 @@
+package com.pili.pldroid.player;
+
+/**
+ * Registered through PLMediaPlayer.setOnPcmDataListener, which hands it straight to the engine.
+ */
+public interface OnPcmDataListener {
+    int BUFFER_SIZE = 16;
+
+    void onPcmData(byte[] data);
+}

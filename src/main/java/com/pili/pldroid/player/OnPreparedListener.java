@@ -1,0 +1,8 @@
+package com.pili.pldroid.player;
+
+/**
+ * Registered through PLMediaPlayer.setOnPreparedListener, passed straight to the engine.
+ */
+public interface OnPreparedListener {
+    void onPrepared();
+}

@@ -1,0 +1,8 @@
+package com.pili.pldroid.player;
+
+/**
+ * Registered through PLMediaPlayer.setOnVideoSizeChangedListener, passed straight to the engine.
+ */
+public interface OnVideoSizeChangedListener {
+    void onVideoSizeChanged(int width, int height);
+}

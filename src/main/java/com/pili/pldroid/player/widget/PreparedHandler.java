@@ -1,0 +1,41 @@
+package com.pili.pldroid.player.widget;
+
+import com.pili.pldroid.player.OnBufferingUpdateListener;
+import com.pili.pldroid.player.PlayerState;
+
+class PreparedHandler implements OnBufferingUpdateListener {
+
+    final BaseVideoView owner;
+
+    PreparedHandler(BaseVideoView videoView) {
+        owner = videoView;
+    }
+
+    @Override
+    public void onBufferingUpdate(int i) {
+        if (owner.mediaPlayer != null) {
+            // Cached before anything else because SurfaceCallbackHandler compares these two values
+            // with the surface size.
+            owner.retryCount = owner.mediaPlayer.getVideoWidth();
+            owner.videoRotation = owner.mediaPlayer.getVideoRotation();
+            if (owner.bufferingListener != null) {
+                owner.bufferingListener.onBufferingUpdate(i);
+            }
+            if (owner.mediaController != null) {
+                owner.mediaController.setEnabled(true);
+            }
+
+            // A seekPosition of 0 skips the seek.
+            if (owner.seekPosition != 0) {
+                owner.seekTo2(owner.seekPosition);
+            }
+            // Playback resumes only if the view is already in the PLAYING state.
+            if (owner.currentState == PlayerState.PLAYING) {
+                owner.start();
+                if (owner.mediaController != null) {
+                    owner.mediaController.show();
+                }
+            }
+        }
+    }
+}

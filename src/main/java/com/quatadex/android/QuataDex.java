@@ -27,7 +27,7 @@ public class QuataDex {
     if (!config.isValid()) {
       QALog.debug("QuataDex", "SDK can't start. Configuration is not valid");
     } else if (context == null) {
-      QALog.debug("QuataDex", "SDK can't start. Configuration is null");
+      QALog.debug("QuataDex", "SDK can't start. Context is null");
     } else {
       SdkComponents.config = config;
       SdkComponents.init(context);

@@ -131,6 +131,10 @@ public final class ResourceIds {
 		public static final int string109 = 2131165436;
 		public static final int string110 = 2131165510;
 		public static final int string111 = 2131165522;
+		// Named strings: aapt's R.
+		public static final int version = R.string.version;
+		public static final int versionFormat = R.string.versionFormat;
+		public static final int appLabel = R.string.appLabel;
 	}
 
 	/**

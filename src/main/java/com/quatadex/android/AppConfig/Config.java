@@ -49,6 +49,23 @@ public class Config {
     public JSONArray logs = null;
     public boolean offline = false;
 
+    /**
+     * Shake detection may be turned on (QuataDex.setEnabled) only while this is true.
+     */
+    public boolean shakeEnabled = true;
+
+    /**
+     * Pre-filled in the login form when set.
+     */
+    public String defaultEmail = null;
+
+    public boolean anonymousLoginDisabled = false;
+
+    /**
+     * Base URL of the file server that takes screenshot uploads (Constants.FS_ACTION_PATH).
+     */
+    public String fileServerUrl = Constants.FS_SERVER_URL;
+
     public KeyValidator validator;
 
     // Initializers

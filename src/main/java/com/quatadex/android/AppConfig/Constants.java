@@ -30,6 +30,9 @@ public final class Constants {
     public static final String LOGIN_PATH = "/bug.php?ac=login";
     public static final String MESSAGES_PATH = "/bug.php?ac=messages";
     public static final String IDENTIFY_PATH = "/bug.php?ac=identify";
+    public static final String RESET_PATH = "/bug.php?ac=reset";
+    public static final String CYCLES_PATH = "/bug.php?ac=cycles";
+    public static final String REPORT_PATH = "/bug.php?ac=report";
     public static final String CPI_PATH = "/cpi/pre";
 
     public static final String FS_SERVER_URL = "http://files.server.example";

@@ -116,7 +116,7 @@ public class ShakeDetector {
     /*package*/ void setEnabled(boolean enable) {
     	// The request is dropped unless the channel is QA, shake is enabled in config and
     	// suspended is false; enabled and the registration then stay as they were.
-    	if (SdkComponents.config.channel != QuataDex.Channel.QA || !SdkComponents.config.shakeEnabled || suspended) {
+    	if (SdkComponents.config.environment != QuataDex.Channel.QA || !SdkComponents.config.shakeEnabled || suspended) {
     		return;
     	}
     	
@@ -149,10 +149,10 @@ public class ShakeDetector {
     }
     
     public void pause() {
-        this.suspended = false;
+        this.suspended = true;
     }
     
     public void resume() {
-        this.suspended = true;
+        this.suspended = false;
     }
 }

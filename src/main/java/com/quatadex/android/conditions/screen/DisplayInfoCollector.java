@@ -130,9 +130,9 @@ public class DisplayInfoCollector implements InfoCollector {
         JsonHelper.put(json, "width", metrics.widthPixels);
         JsonHelper.put(json, "height", metrics.heightPixels);
         JsonHelper.put(json, "density", densityName(metrics));
-        // Shift binds looser than subtraction, so this is 2 << (bpp - 1), which is 2^bpp. For
-        // example, 16 bits per pixel gives 65536 colours.
-        JsonHelper.put(json, "colors", 2 << pixelFormat.bitsPerPixel - 1);
+        // 2^bpp, as a long so 32 bits per pixel does not overflow. For example, 16 bits per pixel
+        // gives 65536 colours.
+        JsonHelper.put(json, "colors", 1L << pixelFormat.bitsPerPixel);
 
     }
 }

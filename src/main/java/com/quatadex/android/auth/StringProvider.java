@@ -1,0 +1,8 @@
+package com.quatadex.android.auth;
+
+import android.content.Context;
+
+public interface StringProvider {
+
+    String getValue(Context context);
+}

@@ -308,7 +308,7 @@ public class MoPubAdapter extends AbstractAdapter implements MoPubRewardedVideoL
     @Override
     public void onRewardedVideoCompleted(@NonNull final Set<String> adUnitIds, @NonNull final MoPubReward reward) {
         log(IronSourceLogger.IronSourceTag.INTERNAL, getProviderName()+":onRewardedVideoCompleted():", 1);
-        RewardedVideoSmashListener listener = mRewardedVideoPlacementToListenerMap.get(mCurrentRewardedVideoIdPlaying);
+        RewardedVideoSmashListener listener = mCurrentRewardedVideoIdPlaying == null ? null : mRewardedVideoPlacementToListenerMap.get(mCurrentRewardedVideoIdPlaying);
         // No reward is given if no video has started since the adapter was created.
         if (mCurrentRewardedVideoIdPlaying != null && listener != null) {
             // Rewarded is sent before ended.

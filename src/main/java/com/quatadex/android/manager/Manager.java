@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -55,8 +56,8 @@ import org.json.JSONObject;
  *   CYCLES_PATH    → ut_test_cycles [{id, name}] (testcycle.TestCycle.fromJson reads one)
  *   REPORT_PATH    group (ISSUE/CONDITION), type, message, data, messages, stack, debug_info,
  *                  ut_test_cycle_id, and for issues issueid, keys, num_attachments, upload_urls
- * upload(name, bytes) POSTs a file to Config.fileServerUrl + Constants.FS_ACTION_PATH?name=...
- *                  → url (where the server keeps it)
+ * upload(name, projectId, token, bytes) POSTs a file to Config.fileServerUrl + FS_ACTION_PATH with
+ *                  name, application_key (the project) and token in the query → url (where it is kept)
  * Calls block: callers run them off the main thread.
  */
 public class Manager {
@@ -232,10 +233,11 @@ public class Manager {
     /**
      * Uploads a file to the QA file server; the reply's "url" says where it is kept.
      */
-    public JSONObject upload(String name, byte[] data) throws IOException {
+    public JSONObject upload(String name, String projectId, String token, byte[] data) throws IOException {
         Config config = SdkComponents.config;
         return post(config, config.fileServerUrl + Constants.FS_ACTION_PATH + "?name=" + name
-                + "&" + AuthKeys.APPLICATION_KEY + "=" + config.apiKey, "application/octet-stream", data);
+                + "&" + AuthKeys.APPLICATION_KEY + "=" + projectId + "&token=" + URLEncoder.encode(token, "UTF-8"),
+                "application/octet-stream", data);
     }
 
     private static JSONObject post(Config config, String url, String type, byte[] data) throws IOException {

@@ -141,7 +141,7 @@ public class ManagerTest {
         }
         SdkComponents.config.offline = true;
         try {
-            manager.upload("shot.png", new byte[] {1});
+            manager.upload("shot.png", QaTesting.key(0, 0), "", new byte[] {1});
             fail();
         } catch (IOException expected) {
             // offline: no call made

@@ -46,6 +46,11 @@ public class OverlayPanel extends BasePanel implements View.OnClickListener {
      */
     public Handler handler;
 
+    /**
+     * The screen the drawing is made on (setScreenshot).
+     */
+    Bitmap screenshot;
+
     public OverlayPanel(Activity activity) {
         initViews(activity);
     }
@@ -94,6 +99,14 @@ public class OverlayPanel extends BasePanel implements View.OnClickListener {
         messageView = rootView.findViewById(ResourceIds.Id.message_view);
 
         handler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Shows the screenshot with a blank drawing over it.
+     */
+    public void setScreenshot(Bitmap screenshot) {
+        this.screenshot = screenshot;
+        handler.post(new BitmapUpdater(new Bitmap[] {screenshot, null}));
     }
 
     public void uploadAsync(final String token, final String projectId) {

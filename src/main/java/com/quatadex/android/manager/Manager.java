@@ -20,6 +20,7 @@ import com.quatadex.android.support.ApiConstants.Params;
 import com.quatadex.android.support.ApiConstants.ReportKeys;
 import com.quatadex.android.support.ApiConstants.Response.Status;
 import com.quatadex.android.support.ApiConstants.ServerKeys;
+import com.quatadex.android.support.ShakeDetector;
 import com.quatadex.android.util.JsonHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -83,11 +84,16 @@ public class Manager {
     }
 
     /**
-     * Starts watching power conditions and identifies the app to the server in the background.
+     * Starts watching power conditions, turns shake detection on if it was left on (the saved
+     * QuataDex.setEnabled), and identifies the app to the server in the background.
      */
     public void initialize(String apiKey, VersionInfo version) {
         this.version = version;
         powerWatcher.register();
+        ShakeDetector shakeDetector = ShakeDetector.getInstance(context);
+        if (shakeDetector.isEnabled(context)) {
+            shakeDetector.enable();
+        }
         worker.execute(new Runnable() {
             @Override
             public void run() {

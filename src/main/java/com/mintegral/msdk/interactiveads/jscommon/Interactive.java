@@ -35,7 +35,7 @@ public class Interactive extends i {
 
         try {
             JSONObject jsonObject = new JSONObject(params);
-            pageNo = jsonObject.optInt("pageNo");
+            pageNo = jsonObject.optInt("pageNo", 1);
             excludeIds = jsonObject.optJSONArray("exclude_ids");
 
         } catch (JSONException e) {

@@ -593,6 +593,8 @@ public class MTGOfferWallActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A closed wall gets no timeout or getinfo fallback.
+		handler.removeCallbacksAndMessages(null);
 		try {
 			// Unregistered before the listener is told of the close. A failed unregister does not
 			// stop onClose or the click handler release.

@@ -1,0 +1,10 @@
+package com.mintegral.msdk.base.utils;
+
+public final class StringUtil {
+    private StringUtil() {
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}

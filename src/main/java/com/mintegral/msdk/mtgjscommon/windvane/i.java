@@ -1,0 +1,30 @@
+package com.mintegral.msdk.mtgjscommon.windvane;
+
+import com.mintegral.msdk.base.utils.LogUtil;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * A bridge plugin: each public method {@code m(Object call, String params)} can be called by the
+ * page as "Name.m". The call object is an {@link a}; answers go back through {@link g#a(Object, String)}.
+ */
+public abstract class i {
+    /**
+     * Runs the plugin method; false when there is none of that name or it threw.
+     */
+    public boolean a(String method, a call, String params) {
+        try {
+            Method m = getClass().getMethod(method, Object.class, String.class);
+            m.invoke(this, call, params);
+            return true;
+        } catch (NoSuchMethodException e) {
+            LogUtil.w("WindVane", "no method " + method + " in " + getClass().getSimpleName());
+        } catch (InvocationTargetException e) {
+            LogUtil.e("WindVane", method + " failed", e.getCause());
+        } catch (IllegalAccessException e) {
+            LogUtil.e("WindVane", method + " failed", e);
+        }
+        return false;
+    }
+}

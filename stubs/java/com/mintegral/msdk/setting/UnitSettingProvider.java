@@ -1,0 +1,32 @@
+// Stand-in for the ad server's unit setting of the offer wall: "cb_type" (default 3), "no_offer_text".
+package com.mintegral.msdk.setting;
+
+import com.mintegral.msdk.b.d;
+
+import org.json.JSONObject;
+
+public class UnitSettingProvider extends d {
+    private final String unitId;
+
+    public UnitSettingProvider(String unitId, JSONObject json) {
+        super(json);
+        this.unitId = unitId;
+    }
+
+    public static UnitSettingProvider getDefaultSetting(String unitId) {
+        return new UnitSettingProvider(unitId, null);
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public String getNoOfferText() {
+        return json.optString("no_offer_text", null);
+    }
+
+    /** 1 server report only, 2 app callback then report, 3 report then app callback. */
+    public int getCbType() {
+        return json.optInt("cb_type", 3);
+    }
+}

@@ -58,7 +58,8 @@ public class ManagerTest {
         assertFalse(saved.isLocal());
         assertEquals(manager.getIdentity().getString("session_key"), saved.getSessionKey());
         assertEquals("QA_MODE", saved.getBootstrap().toJson().getString("mode"));
-        assertTrue(saved.getInitialCondition().contains("\"display\""));
+        JSONObject display = new JSONObject(saved.getInitialCondition()).getJSONObject("display");
+        assertEquals(1L << 32, display.getLong("colors"));
         // the app is at version code 2, the server has 3
         assertEquals("http://127.0.0.1/app.apk", manager.getIdentity().getJSONObject("update").getString("link"));
     }

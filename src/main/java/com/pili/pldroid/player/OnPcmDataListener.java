@@ -3,7 +3,7 @@ package com.pili.pldroid.player;
 /**
  * Registered through PLMediaPlayer.setOnPcmDataListener, which hands it straight to the engine.
  */
-public interface OnPcmDataListener {
+public interface OnPcmDataListener extends R3PdaAYhUWpYoXBlUGD {
     int BUFFER_SIZE = 16;
 
     void onPcmData(byte[] data);

@@ -3,6 +3,6 @@ package com.pili.pldroid.player;
 /**
  * Registered through PLMediaPlayer.setOnVideoSizeChangedListener, passed straight to the engine.
  */
-public interface OnVideoSizeChangedListener {
+public interface OnVideoSizeChangedListener extends VWLo7zl {
     void onVideoSizeChanged(int width, int height);
 }

@@ -14,9 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Forwards each call to the engine MediaPlayer. Many setters share one engine method name, so the
- * argument's static type picks the engine overload; changing a parameter type can silently route a
- * call elsewhere.
+ * Forwards each call to the engine MediaPlayer.
  */
 public class PLMediaPlayer {
     private AVOptions controller = null;
@@ -42,41 +40,47 @@ public class PLMediaPlayer {
             this.resume();
         }
 
-        this.mediaPlayer.f52kFM();
+        this.mediaPlayer.release();
         // From here on every method, a second release() included, throws NullPointerException.
         this.mediaPlayer = null;
     }
 
     public PlayerState getState() {
-        return this.mediaPlayer.uuUM1n5RK();
+        return this.mediaPlayer.getState2();
     }
 
     public HashMap<String, String> getMetadata() {
-        return this.mediaPlayer.k8YAtk3IyQH7o();
+        return this.mediaPlayer.getMetadata();
     }
 
     public long getBufferedBytes() {
-        return this.mediaPlayer.R2_E1();
+        return this.mediaPlayer.getRtmpAudioTimestamp();
     }
 
     public long getCacheDuration() {
-        return this.mediaPlayer.fqOMOQrkAPbR();
+        return this.mediaPlayer.getRtmpVideoTimestamp();
     }
 
     public void setDisplay(SurfaceHolder holder) {
-        this.mediaPlayer.f52kFM(holder);
+        this.mediaPlayer.setDisplay(holder);
     }
 
     public void setSurface(Surface surface) {
-        this.mediaPlayer.f52kFM(surface);
+        this.mediaPlayer.setSurface(surface);
+    }
+
+    public void clearDisplay() {
+        if (getState() != PlayerState.DESTROYED) {
+            setDisplay((SurfaceHolder) null);
+        }
     }
 
     public void setWakeMode(Context context, int mode) {
-        this.mediaPlayer.f52kFM(context, mode);
+        this.mediaPlayer.setWakeMode(context, mode);
     }
 
     public void setScreenRect(int x, int y, int width, int height) {
-        this.mediaPlayer.f52kFM(x, y, width, height);
+        this.mediaPlayer.setVideoArea(x, y, width, height);
     }
 
     public void setHardwareDecode(boolean enabled) {
@@ -88,22 +92,22 @@ public class PLMediaPlayer {
     }
 
     public void setDataSource(String path, Map<String, String> headers) throws IOException {
-        this.mediaPlayer.f52kFM(path, headers);
+        this.mediaPlayer.setDataSource(path, headers);
     }
 
     public String getDataSource() {
-        return this.mediaPlayer.RCsww2RSNd6mAH0Hf();
+        return this.mediaPlayer.getDataSource();
     }
 
     public void pause() throws IllegalStateException {
-        this.mediaPlayer.d1_vF();
+        this.mediaPlayer.prepareAsync();
         // Set only after the engine call returns, so a pause that throws leaves the flag
         // unchanged.
         this.running = false;
     }
 
     public boolean setCacheSize(int size) {
-        return this.mediaPlayer.d1_vF(size);
+        return this.mediaPlayer.setPlaySpeed(size);
     }
 
     public boolean setSpeed(float speed) {
@@ -117,142 +121,141 @@ public class PLMediaPlayer {
             // High 16 bits hold speed*100 and low 16 bits hold 100. Example: 1.5 gives 150 = "96",
             // padded to "0096", then "00960064" = 0x00960064. At 32 the high part is "0c80", so
             // the parsed value stays a positive int.
-            result = this.mediaPlayer.d1_vF(Integer.valueOf(builder.toString().concat("0064"), 16));
+            result = this.mediaPlayer.setPlaySpeed(Integer.valueOf(builder.toString().concat("0064"), 16));
         }
         return result;
     }
 
     public void setVolume(float leftVolume, float rightVolume) {
-        this.mediaPlayer.f52kFM(leftVolume);
+        this.mediaPlayer.setVolume(leftVolume);
     }
 
     public void start() throws IllegalStateException {
-        this.mediaPlayer.yrnBoyv3b5SVLwBFCz();
+        this.mediaPlayer.start();
     }
 
     public void stop() throws IllegalStateException {
-        this.mediaPlayer.tZ7ZxRX8eu();
+        this.mediaPlayer.pause();
     }
 
     public void resume() throws IllegalStateException {
-        this.mediaPlayer.mU21Vgv2ZO62BSQ();
+        this.mediaPlayer.stop();
         // Set only after the engine call returns, so a resume that throws leaves the flag
         // unchanged.
         this.running = true;
     }
 
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
-        this.mediaPlayer.f52kFM(listener);
+        this.mediaPlayer.setOnPreparedListener(listener);
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
-        this.mediaPlayer.f52kFM(listener);
+        this.mediaPlayer.setOnInfoListener(listener);
     }
 
     public void setOnVideoDataListener(OnVideoDataListener listener) {
-        this.mediaPlayer.f52kFM(listener);
+        this.mediaPlayer.setDataCallback(listener);
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
-        this.mediaPlayer.f52kFM(listener);
+        this.mediaPlayer.setOnCompletionListener(listener);
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
-        this.mediaPlayer.f52kFM(listener);
+        this.mediaPlayer.setOnErrorListener(listener);
     }
 
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
-        this.mediaPlayer.f52kFM(listener);
+        this.mediaPlayer.setOnBufferingUpdateListener(listener);
     }
 
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        this.mediaPlayer.f52kFM(listener);
+        this.mediaPlayer.setOnVideoSizeChangedListener(listener);
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {
-        this.mediaPlayer.f52kFM(listener);
+        this.mediaPlayer.setOnSeekCompleteListener(listener);
     }
 
     public void setOnAudioDataListener(OnAudioDataListener listener) {
-        this.mediaPlayer.f52kFM(listener);
+        this.mediaPlayer.setRenderCallback(listener);
     }
 
     public void setOnPcmDataListener(OnPcmDataListener listener) {
-        this.mediaPlayer.f52kFM(listener);
+        this.mediaPlayer.setOnCaptureListener(listener);
     }
 
     public void seekTo(long position) throws IllegalStateException {
-        // The int cast picks the engine overload; without it the call resolves as in
-        // setStartPosition. Positions beyond Integer.MAX_VALUE lose their high bits.
-        this.mediaPlayer.f52kFM((int) position);
+        // Positions beyond Integer.MAX_VALUE lose their high bits.
+        this.mediaPlayer.seekTo((int) position);
     }
 
     public int getVideoWidth() {
-        return this.mediaPlayer.AgH1o467RkX2();
+        return this.mediaPlayer.getDisplayWidth();
     }
 
     public int getVideoHeight() {
-        return this.mediaPlayer.m9();
+        return this.mediaPlayer.getDisplayHeight();
     }
 
     public long getDownloadSpeed() {
-        return this.mediaPlayer.QtqqX();
+        return this.mediaPlayer.getAudioSampleRate();
     }
 
     public int getSarNum() {
-        return this.mediaPlayer.cmvy5V0BSL5CtiyseMm();
+        return this.mediaPlayer.getPcmSampleRate();
     }
 
     public int getFrameHeight() {
-        return this.mediaPlayer.Cb8ZPxBGBC();
+        return this.mediaPlayer.getPcmChannels();
     }
 
     public int getRotation() {
-        return this.mediaPlayer.VWLo7zl();
+        return this.mediaPlayer.getVideoFps();
     }
 
     public int getAudioBitrate() {
-        return this.mediaPlayer.w5RKs237dGe54YUcgeN();
+        return this.mediaPlayer.getAudioBitrate();
     }
 
     public int getVideoBitrate() {
-        return this.mediaPlayer.XcGmpU();
+        return this.mediaPlayer.getVideoBitrate();
     }
 
     public boolean isLiveStream() {
-        return this.mediaPlayer.oIqvghxEkBV7CyRIG();
+        return this.mediaPlayer.isLooping();
     }
 
     public long getCurrentPosition() {
-        return this.mediaPlayer.R3PdaAYhUWpYoXBlUGD();
+        return this.mediaPlayer.getCurrentPosition();
     }
 
     public long getDuration() {
-        return this.mediaPlayer.BByh7OxNOOI();
+        return this.mediaPlayer.getDuration();
     }
 
     public void setLooping(boolean looping) {
-        this.mediaPlayer.f52kFM(looping);
+        this.mediaPlayer.setLooping(looping);
     }
 
     public boolean isPlaying() {
-        return this.mediaPlayer.mf8mjcQ2nPRsX();
+        return this.mediaPlayer.isPlaying();
     }
 
     public void setAudioMuted(boolean muted) {
-        this.mediaPlayer.d1_vF(muted);
+        this.mediaPlayer.setVideoEnabled(muted);
     }
 
     public void setAccurateSeek(boolean accurate) {
-        this.mediaPlayer.yrnBoyv3b5SVLwBFCz(accurate);
+        this.mediaPlayer.setBufferingEnabled(accurate);
     }
 
     public BigInteger getSessionId() {
-        return this.mediaPlayer.GRE1qhTPXg();
+        return this.mediaPlayer.getStateBits();
     }
 
     public void setStartPosition(long position) {
-        this.mediaPlayer.f52kFM(position);
+        this.mediaPlayer.captureImage(position);
     }
     
     public static void saveDeviceId(Context context, String deviceId) {

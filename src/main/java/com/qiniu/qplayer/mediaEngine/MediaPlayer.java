@@ -1008,6 +1008,8 @@ public class MediaPlayer {
         if (reconnect && openRetrying && openRetryRemaining > 0) {
             openRetryRemaining--;
             d1_vF.f52kFM("QPlayer", "reconnect on open failed, " + openRetryRemaining + " times left");
+            // Out of PREPARING for this call, so the retry opens at once instead of queueing.
+            state = PlayerState.IDLE;
             prepareAsync();
         } else {
             // Replay stops right after a queued prepareAsync, because that puts the state back

@@ -770,7 +770,7 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         }
     }
 
-    private void attachSurface(PLMediaPlayer mp, Surface surface) {
+    void attachSurface(PLMediaPlayer mp, Surface surface) {
         if (mp != null) {
             mp.setSurface(surface);
         }

@@ -16,7 +16,7 @@ class CompletionListener implements OnPreparedListener {
     public void onPrepared() {
         if (videoView.mediaPlayer != null) {
             if (videoView.mediaController != null) {
-                videoView.mediaController.start();
+                videoView.mediaController.hide();
             }
 
             if (videoView.placeholderView != null) {

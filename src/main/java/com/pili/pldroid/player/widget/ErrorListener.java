@@ -17,12 +17,12 @@ class ErrorListener implements OnErrorListener {
         if (videoView.mediaPlayer != null) {
             // currentState changes only when the player reports RECONNECTING. Otherwise it is left
             // as it was.
-            if (videoView.mediaPlayer.getPlayerState() == PlayerState.RECONNECTING) {
+            if (videoView.mediaPlayer.getState() == PlayerState.RECONNECTING) {
                 videoView.currentState = PlayerState.RECONNECTING;
             }
 
             if (videoView.mediaController != null) {
-                videoView.mediaController.start();
+                videoView.mediaController.hide();
             }
 
             // error code -3 leaves the placeholder as it is

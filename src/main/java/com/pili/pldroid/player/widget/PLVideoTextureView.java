@@ -248,6 +248,7 @@ public class PLVideoTextureView extends BaseVideoView {
         private int videoHeight = 0;
         private SurfaceTextureListener surfaceListener = new TextureSurfaceListener(this);
         SurfaceCallback renderCallback;
+        final PLVideoTextureView owner = PLVideoTextureView.this;
 
         public TextureRenderView(Context context) {
             super(context);
@@ -282,7 +283,7 @@ public class PLVideoTextureView extends BaseVideoView {
                     scaleX = 1f;
                     scaleY = (((float) size.videoHeight) / size.measuredHeight)
                             * (((float) size.measuredWidth) / size.videoWidth);
-                    int fillHeight = (int) (scaleY * size.videoHeight);
+                    int fillHeight = (int) (scaleY * size.measuredHeight);
                     if (fillHeight <= size.measuredHeight) {
                         scaleX = (((float) size.videoWidth) / size.measuredWidth) *
                                 (((float) size.measuredHeight) / size.videoHeight);
@@ -293,8 +294,8 @@ public class PLVideoTextureView extends BaseVideoView {
                     scaleX = (((float) size.videoWidth) / size.measuredWidth)
                             * (((float) size.measuredHeight) / size.videoHeight);
                     scaleY = 1f;
-                    int fillWidth = (int) (scaleX * size.videoWidth);
-                    if (fillWidth <= size.measuredWidth) {
+                    int fillWidth = (int) (scaleX * size.measuredWidth);
+                    if (fillWidth > size.measuredWidth) {
                         scaleX = 1f;
                         scaleY = (((float) size.videoHeight) / size.measuredHeight)
                                 * (((float) size.measuredWidth) / size.videoWidth);

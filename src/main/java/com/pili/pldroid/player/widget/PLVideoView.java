@@ -66,6 +66,7 @@ public class PLVideoView extends BaseVideoView {
         private int videoHeight = 0;
         private SurfaceHolder.Callback surfaceCallback = new SurfaceHolderCallback(this);
         SurfaceCallback renderCallback;
+        final PLVideoView videoView = PLVideoView.this;
 
         public SurfaceRenderView(Context context) {
             super(context);

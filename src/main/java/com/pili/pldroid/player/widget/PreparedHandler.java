@@ -17,7 +17,7 @@ class PreparedHandler implements OnBufferingUpdateListener {
             // Cached before anything else because SurfaceCallbackHandler compares these two values
             // with the surface size.
             owner.retryCount = owner.mediaPlayer.getVideoWidth();
-            owner.videoRotation = owner.mediaPlayer.getVideoRotation();
+            owner.videoRotation = owner.mediaPlayer.getVideoHeight();
             if (owner.bufferingListener != null) {
                 owner.bufferingListener.onBufferingUpdate(i);
             }

@@ -44,6 +44,8 @@ class SurfaceCallbackHandler implements BaseVideoView.RenderHost.SurfaceCallback
             owner.mediaController.hide();
         }
         // The controller is hidden before the display is cleared.
-        owner.clearDisplay();
+        if (owner.mediaPlayer != null) {
+            owner.mediaPlayer.clearDisplay();
+        }
     }
 }

@@ -1,0 +1,90 @@
+package com.pili.pldroid.player.f52kFM;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+
+/**
+ * Network and device facts the player reports to the engine.
+ */
+public class f52kFM_2 {
+
+    /** The active network: "WIFI", the mobile subtype (e.g. "LTE"), "None" or "Unknown". */
+    public static String tZ7ZxRX8eu(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "None";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? tZ7ZxRX8eu(info.getSubtypeName()) : "Unknown";
+    }
+
+    public static String tZ7ZxRX8eu(String value) {
+        return value == null ? "" : value;
+    }
+
+    /** Wi-Fi {address, signal in dBm}. */
+    public static String[] oIqvghxEkBV7CyRIG(Context context) {
+        WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        String signal = wm == null ? "" : String.valueOf(wm.getConnectionInfo().getRssi());
+        return new String[]{localAddress(), signal};
+    }
+
+    /** Mobile {address, signal level 0-4}. */
+    public static String[] uuUM1n5RK(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        SignalStrength strength = tm != null && Build.VERSION.SDK_INT >= 28 ? tm.getSignalStrength() : null;
+        return new String[]{localAddress(), strength == null ? "" : String.valueOf(strength.getLevel())};
+    }
+
+    public static boolean mU21Vgv2ZO62BSQ(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** The app's package name. */
+    public static String BByh7OxNOOI(Context context) {
+        return context.getPackageName();
+    }
+
+    /** The device model. */
+    public static String AgH1o467RkX2(Context context) {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    /** The Android version. */
+    public static String m9(Context context) {
+        return Build.VERSION.RELEASE;
+    }
+
+    private static String localAddress() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            d1_vF.yrnBoyv3b5SVLwBFCz("QPlayer", "no local address: " + e);
+        }
+        return null;
+    }
+}

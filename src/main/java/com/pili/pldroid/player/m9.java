@@ -1,0 +1,8 @@
+package com.pili.pldroid.player;
+
+/**
+ * The engine's seek-complete listener. PLMediaPlayer hands it an OnCompletionListener.
+ */
+public interface m9 {
+    void onCompletion();
+}

@@ -1,0 +1,7 @@
+package com.pili.pldroid.player;
+
+/**
+ * Names the engine's wake lock.
+ */
+public class yrnBoyv3b5SVLwBFCz {
+}

@@ -55,7 +55,7 @@ public class PLMediaPlayerTest {
 
     @Test
     public void playsAFileThroughItsLifecycle() throws Exception {
-        File file = PlayerMedia.y4m(dir.getRoot(), 32, 16, 6);
+        File file = PlayerMedia.y4m(dir.getRoot(), 32, 16, 10);
         PLMediaPlayer mp = player(null, file);
         mp.setVolume(0.5f, 0.5f);
         mp.pause();
@@ -66,7 +66,7 @@ public class PLMediaPlayerTest {
         assertEquals(file.getPath(), mp.getDataSource());
         assertEquals(32, mp.getVideoWidth());
         assertEquals(16, mp.getVideoHeight());
-        assertEquals(600, mp.getDuration());
+        assertEquals(1000, mp.getDuration());
         assertEquals("32", mp.getMetadata().get("width"));
 
         mp.start();
@@ -74,13 +74,13 @@ public class PLMediaPlayerTest {
         waitFor(() -> mp.getCurrentPosition() > 100 && events.contains("info 3"));
         mp.stop();
         assertEquals(PlayerState.PAUSED, mp.getState());
-        mp.seekTo(400);
+        mp.seekTo(800);
         waitFor(() -> events.contains("seeked"));
-        assertEquals(400, mp.getCurrentPosition());
+        assertEquals(800, mp.getCurrentPosition());
         mp.start();
         waitFor(() -> events.contains("completed"));
         assertEquals(PlayerState.COMPLETED, mp.getState());
-        assertEquals(600, mp.getCurrentPosition());
+        assertEquals(1000, mp.getCurrentPosition());
 
         mp.setLooping(true);
         mp.start();
@@ -178,7 +178,7 @@ public class PLMediaPlayerTest {
         mp.start();
         long t0 = System.nanoTime();
         long p0 = mp.getCurrentPosition();
-        Thread.sleep(300);
+        Thread.sleep(500);
         long p1 = mp.getCurrentPosition();
         double elapsedMs = (System.nanoTime() - t0) / 1e6;
         assertEquals(2.0, (p1 - p0) / elapsedMs, 0.3);

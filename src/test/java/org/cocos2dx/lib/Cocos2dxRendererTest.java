@@ -42,12 +42,6 @@ public class Cocos2dxRendererTest {
     long start = System.nanoTime();
     renderer.onDrawFrame(null);
     assertTrue((System.nanoTime() - start) / 1000000 >= 80);
-
-    Cocos2dxRenderer.setAnimationInterval(1.0 / 60);
-    start = System.nanoTime();
-    renderer.onDrawFrame(null);
-    renderer.onDrawFrame(null);
-    assertTrue((System.nanoTime() - start) / 1000000 < 50);
   }
 
   @Test

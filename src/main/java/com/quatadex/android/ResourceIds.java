@@ -13,6 +13,9 @@ public final class ResourceIds {
 	public static final class Raw {
 		public static final int raw1 = 2131099649;
 		public static final int raw2 = 2131099648;
+		// Named raw resources: aapt's R.
+		public static final int primary_font = R.raw.primary_font;
+		public static final int secondary_font = R.raw.secondary_font;
 	}
 
 	/**
@@ -135,6 +138,20 @@ public final class ResourceIds {
 		public static final int version = R.string.version;
 		public static final int versionFormat = R.string.versionFormat;
 		public static final int appLabel = R.string.appLabel;
+		public static final int loginError = R.string.loginError;
+		public static final int login_message = R.string.login_message;
+		public static final int login_welcome = R.string.login_welcome;
+		public static final int update_title = R.string.update_title;
+		public static final int update_text_format = R.string.update_text_format;
+		public static final int update_ticker = R.string.update_ticker;
+		public static final int report_text = R.string.report_text;
+		public static final int report_text_alt = R.string.report_text_alt;
+		public static final int cycles_summary_format = R.string.cycles_summary_format;
+		public static final int loading_message = R.string.loading_message;
+		public static final int sync_message = R.string.sync_message;
+		public static final int username_hint = R.string.username_hint;
+		public static final int reset_success = R.string.reset_success;
+		public static final int reset_failure = R.string.reset_failure;
 	}
 
 	/**
@@ -176,6 +193,14 @@ public final class ResourceIds {
 		public static final int layout32 = 2130903136;
 		public static final int layout33 = 2130903144;
 		public static final int layout34 = 2130903132;
+		// Named layouts: aapt's R.
+		public static final int loginDialog = R.layout.login_dialog;
+		public static final int password_reset_dialog = R.layout.password_reset_dialog;
+		public static final int splashDialog = R.layout.splash_dialog;
+		public static final int welcome_dialog = R.layout.welcome_dialog;
+		public static final int cycles_dialog = R.layout.cycles_dialog;
+		public static final int prompt_dialog = R.layout.prompt_dialog;
+		public static final int list_dialog = R.layout.list_dialog;
 	}
 
 	/**
@@ -277,6 +302,39 @@ public final class ResourceIds {
 		public static final int id75 = 2131493248;
 		public static final int id76 = 2131493199;
 		public static final int id77 = 2131493249;
+		// Named ids: aapt's R.
+		public static final int loginAuthView = R.id.loginAuthView;
+		public static final int emailField = R.id.emailField;
+		public static final int passwordField = R.id.passwordField;
+		public static final int loginButton = R.id.loginButton;
+		public static final int anonymousButton = R.id.anonymousButton;
+		public static final int loadingView = R.id.loadingView;
+		public static final int errorBox = R.id.errorBox;
+		public static final int errorMessage = R.id.errorMessage;
+		public static final int errorCloseButton = R.id.errorCloseButton;
+		public static final int reset_flipper = R.id.reset_flipper;
+		public static final int reset_next = R.id.reset_next;
+		public static final int reset_hint = R.id.reset_hint;
+		public static final int reset_submit = R.id.reset_submit;
+		public static final int reset_back = R.id.reset_back;
+		public static final int forgot_input = R.id.forgot_input;
+		public static final int username_input = R.id.username_input;
+		public static final int splashCloseButton = R.id.splashCloseButton;
+		public static final int splashActionButton = R.id.splashActionButton;
+		public static final int splashMoreButton = R.id.splashMoreButton;
+		public static final int welcome_screen = R.id.welcome_screen;
+		public static final int welcome_message = R.id.welcome_message;
+		public static final int welcome_button = R.id.welcome_button;
+		public static final int cycles_flipper = R.id.cycles_flipper;
+		public static final int cycles_list = R.id.cycles_list;
+		public static final int cycles_summary = R.id.cycles_summary;
+		public static final int cycles_input = R.id.cycles_input;
+		public static final int cycles_confirm = R.id.cycles_confirm;
+		public static final int prompt_title = R.id.prompt_title;
+		public static final int prompt_message = R.id.prompt_message;
+		public static final int prompt_primary_button = R.id.prompt_primary_button;
+		public static final int prompt_secondary_button = R.id.prompt_secondary_button;
+		public static final int list_items = R.id.list_items;
 	}
 
 	/**
@@ -298,6 +356,11 @@ public final class ResourceIds {
 		public static final int anim6 = 2130968595;
 		public static final int anim7 = 2130968592;
 		public static final int anim8 = 2130968591;
+		// Named animations: aapt's R.
+		public static final int authShow = R.anim.auth_show;
+		public static final int authHide = R.anim.auth_hide;
+		public static final int errorBoxShow = R.anim.error_box_show;
+		public static final int errorBoxHide = R.anim.error_box_hide;
 	}
 
 	/**
@@ -311,6 +374,9 @@ public final class ResourceIds {
 		public static final int dimen4 = 2131230877;
 		public static final int dimen5 = 2131230875;
 		public static final int dimen6 = 2131230728;
+		// Named dimensions: aapt's R.
+		public static final int dialogHorizontalMargin = R.dimen.dialogHorizontalMargin;
+		public static final int dialogVerticalMargin = R.dimen.dialogVerticalMargin;
 	}
 
 	/**
@@ -488,5 +554,10 @@ public final class ResourceIds {
 		public static final int number5 = 2131296656;
 		public static final int number6 = 2131296659;
 		public static final int number7 = 2131296655;
+	}
+
+	public static final class Drawable {
+		// Named drawables: aapt's R.
+		public static final int overlayBackground = R.drawable.overlayBackground;
 	}
 }

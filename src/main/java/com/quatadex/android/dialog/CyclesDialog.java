@@ -58,6 +58,7 @@ public class CyclesDialog extends OverlayDialog {
     public CyclesDialog(Context context, List items) {
         super(context, ResourceIds.Layout.cycles_dialog);
         this.items = items;
+        stats = SdkComponents.helper;
     }
 
     private void updateSummary() {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -67,7 +68,8 @@ public class OverlayDialog extends FrameLayout implements OverlayListener {
 	void addToWindow() {
 
 		// Full-size, centered and transparent so the shade covers the whole window.
-		WindowManager.LayoutParams params = new WindowManager.LayoutParams(0);
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
 
 		params.height = LayoutParams.MATCH_PARENT;
 		params.width = LayoutParams.MATCH_PARENT;
@@ -102,7 +104,7 @@ public class OverlayDialog extends FrameLayout implements OverlayListener {
 		
 		addView(contentLayout, params);
 		
-		shade.setOnClickListener(new ShadeClickListener(this));
+		shade.setOnClickListener(new DismissClickListener(this));
 		
 		// Makes the content clickable, so taps on it are consumed instead of falling through to
 		// the shade below.

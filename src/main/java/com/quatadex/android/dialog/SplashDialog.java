@@ -58,7 +58,7 @@ public class SplashDialog extends OverlayDialog implements View.OnClickListener 
         if (id == ResourceIds.Id.splashMoreButton) {
             // The message goes to the welcome dialog first. This dismissal still triggers the
             // notifications.
-            welcomeDialog.showSplashMessage(splashMessage);
+            welcomeDialog.setMessage(splashMessage);
             dismiss();
         } else if (id == ResourceIds.Id.splashCloseButton) {
             // Must be cleared before dismiss, since dismiss reads it.

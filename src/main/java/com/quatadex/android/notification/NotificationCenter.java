@@ -1,10 +1,19 @@
 package com.quatadex.android.notification;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
+import com.quatadex.android.AppConfig.Constants;
 import com.quatadex.android.auth.Identify.Identity;
 import com.quatadex.android.auth.Update.UpdateInfo;
 import com.quatadex.android.Logging.QaLog;
+import com.quatadex.android.credentials.CredentialStore;
+import com.quatadex.android.dialog.DialogManager;
+import com.quatadex.android.support.ApiConstants.ServerKeys;
+
+import org.json.JSONObject;
 
 /**
  * The Class NotificationCenter.
@@ -70,6 +79,28 @@ public class NotificationCenter {
         loginNotification.hide();
         updateNotification.hide();
         reportNotification.disable();
+    }
+
+    /**
+     * Called by the Manager, from any thread, once the QA server has identified the app: posts the
+     * login notification, the update notification when the reply offers a newer release, and
+     * fetches the server's message (DialogManager.setActive).
+     */
+    public static void onIdentified(final Context context, final JSONObject reply) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                NotificationCenter center = getInstance(context);
+                center.setIdentity(new Identity(reply));
+                String email = CredentialStore.getInstance(context).getEmail();
+                center.showLogin(TextUtils.isEmpty(email) ? Constants.ANONYMOUS_EMAIL : email);
+                UpdateInfo update = UpdateInfo.fromJson(reply.optJSONObject(ServerKeys.UPDATE));
+                if (update != null) {
+                    center.showUpdate(update);
+                }
+                DialogManager.getInstance(context).setActive(true);
+            }
+        });
     }
 
     public void setIdentity(Identity identity) {

@@ -125,6 +125,6 @@ public class ReportNotification extends BaseNotification {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-
+        dialogManager.setActive(true);
     }
 }

@@ -138,6 +138,8 @@ public final class ResourceIds {
 		public static final int version = R.string.version;
 		public static final int versionFormat = R.string.versionFormat;
 		public static final int appLabel = R.string.appLabel;
+		public static final int overlay_sent = R.string.overlay_sent;
+		public static final int overlay_failed = R.string.overlay_failed;
 		public static final int loginError = R.string.loginError;
 		public static final int login_message = R.string.login_message;
 		public static final int login_welcome = R.string.login_welcome;
@@ -194,6 +196,7 @@ public final class ResourceIds {
 		public static final int layout33 = 2130903144;
 		public static final int layout34 = 2130903132;
 		// Named layouts: aapt's R.
+		public static final int overlay_panel = R.layout.overlay_panel;
 		public static final int loginDialog = R.layout.login_dialog;
 		public static final int password_reset_dialog = R.layout.password_reset_dialog;
 		public static final int splashDialog = R.layout.splash_dialog;
@@ -303,6 +306,16 @@ public final class ResourceIds {
 		public static final int id76 = 2131493199;
 		public static final int id77 = 2131493249;
 		// Named ids: aapt's R.
+		public static final int overlay_view = R.id.overlay_view;
+		public static final int toolbar = R.id.toolbar;
+		public static final int footer = R.id.footer;
+		public static final int pen_button = R.id.pen_button;
+		public static final int spray_button = R.id.spray_button;
+		public static final int clear_button = R.id.clear_button;
+		public static final int cancel_button = R.id.cancel_button;
+		public static final int send_button = R.id.send_button;
+		public static final int progress_view = R.id.progress_view;
+		public static final int message_view = R.id.message_view;
 		public static final int loginAuthView = R.id.loginAuthView;
 		public static final int emailField = R.id.emailField;
 		public static final int passwordField = R.id.passwordField;
@@ -357,6 +370,8 @@ public final class ResourceIds {
 		public static final int anim7 = 2130968592;
 		public static final int anim8 = 2130968591;
 		// Named animations: aapt's R.
+		public static final int toolbar_show = R.anim.toolbar_show;
+		public static final int toolbar_hide = R.anim.toolbar_hide;
 		public static final int authShow = R.anim.auth_show;
 		public static final int authHide = R.anim.auth_hide;
 		public static final int errorBoxShow = R.anim.error_box_show;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quatadex.android.AppConfig.Config;
 import com.quatadex.android.AppConfig.validator.KeyValidator;
 import com.quatadex.android.manager.ManagerHolder;
+import com.quatadex.android.notification.NotificationCenter;
 import com.quatadex.android.support.ShakeDetector;
 
 import java.io.File;
@@ -34,6 +35,7 @@ public final class QaTesting {
         set(QuataDex.class, "initialized", false);
         set(ManagerHolder.class, "instance", null);
         set(ShakeDetector.class, "instance", null);
+        set(NotificationCenter.class, "instance", null);
         SdkComponents.config = null;
         SdkComponents.manager = null;
     }

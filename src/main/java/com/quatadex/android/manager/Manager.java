@@ -14,6 +14,7 @@ import com.quatadex.android.common.StackInfo;
 import com.quatadex.android.conditions.power.PowerConditionWatcher;
 import com.quatadex.android.conditions.screen.DisplayInfoCollector;
 import com.quatadex.android.cycles.CycleStore;
+import com.quatadex.android.notification.NotificationCenter;
 import com.quatadex.android.report.CrashReport;
 import com.quatadex.android.support.ApiConstants.AuthKeys;
 import com.quatadex.android.support.ApiConstants.Params;
@@ -84,15 +85,15 @@ public class Manager {
     }
 
     /**
-     * Starts watching power conditions, turns shake detection on if it was left on (the saved
-     * QuataDex.setEnabled), and identifies the app to the server in the background.
+     * Starts watching power conditions, puts up the report notification with shake detection if
+     * that was left on (the saved QuataDex.setEnabled), and identifies the app to the server in
+     * the background. Runs on the main thread, like QuataDex.initialize.
      */
     public void initialize(String apiKey, VersionInfo version) {
         this.version = version;
         powerWatcher.register();
-        ShakeDetector shakeDetector = ShakeDetector.getInstance(context);
-        if (shakeDetector.isEnabled(context)) {
-            shakeDetector.enable();
+        if (ShakeDetector.getInstance(context).isEnabled(context)) {
+            NotificationCenter.getInstance(context).showReportNotification();
         }
         worker.execute(new Runnable() {
             @Override

@@ -25,9 +25,11 @@ import org.json.JSONObject;
 
 /**
  * Serves the SDK's calls (manager.Manager lists them) from its data: "keys" (the application keys
- * it knows), "accounts" [{email, password, name, avatar}], "bootstrap", "message" {message, hash},
- * "update" {current_version, application_version, link, changelog}, "cycles" [{id, name}]. Reports
- * and events go to reports.jsonl, uploaded files to files/, both in the store directory.
+ * it knows), "accounts" [{email, password, name, avatar}], "anonymous_email" (a sign-in with it
+ * and no password is an anonymous tester; absent when the app allows none), "bootstrap", "message"
+ * {message, hash}, "update" {current_version, application_version, link, changelog}, "cycles"
+ * [{id, name}]. Reports and events go to reports.jsonl, uploaded files to files/, both in the store
+ * directory.
  *
  * Start: java qaserver.QaServer PORT DATA.json [STORE_DIR]
  */
@@ -84,10 +86,12 @@ public class QaServer {
                 }
                 status(reply, "OK", "");
             } else if ("login".equals(action) || "reset".equals(action)) {
-                JSONObject account = account(params.optString("email"),
-                        "login".equals(action) ? params.optString("password") : null);
+                String email = params.optString("email");
+                boolean login = "login".equals(action);
+                JSONObject account = login && !params.has("password") && email.equals(data.optString("anonymous_email", null))
+                        ? new JSONObject().put("email", email) : account(email, login ? params.optString("password") : null);
                 if (account == null) {
-                    status(reply, "BAD_CREDENTIALS", "login".equals(action)
+                    status(reply, "BAD_CREDENTIALS", login
                             ? "Wrong email or password" : "No account with this email");
                 } else {
                     JSONObject user = new JSONObject();

@@ -4,23 +4,48 @@ import android.content.Context;
 
 import com.quatadex.android.AppConfig.Config;
 import com.quatadex.android.AppConfig.validator.KeyValidator;
+import com.quatadex.android.credentials.CredentialStore;
+import com.quatadex.android.dialog.DialogManager;
 import com.quatadex.android.manager.ManagerHolder;
 import com.quatadex.android.notification.NotificationCenter;
 import com.quatadex.android.support.ShakeDetector;
+import com.quatadex.android.support.popup.PopupController;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import qaserver.QaServer;
 
 /**
- * Shared by the SDK's tests: fresh SDK state, keys, the QA server stand-in with its shipped data.
+ * Shared by the SDK's tests: fresh SDK state, keys, and (for the tests that extend it) the QA
+ * server stand-in on a free port of 127.0.0.1 with its shipped data, stubs/java/qaserver/data.json.
  */
-public final class QaTesting {
+public class QaTesting {
+
+    protected final Context context = RuntimeEnvironment.getApplication();
+    /** What the server serves; a test may change it. */
+    protected JSONObject data;
+    protected QaServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        reset();
+        data = new JSONObject(new String(Files.readAllBytes(new File("stubs/java/qaserver/data.json").toPath()), "UTF-8"));
+        server = new QaServer(0, data, Files.createTempDirectory("qaserver").toFile());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     /**
      * Five fields with the Adler-32 checksum: version 1, project 7, the key type and variant.
@@ -30,26 +55,29 @@ public final class QaTesting {
         return body + KeyValidator.adler32Hex(body);
     }
 
-    /** Clears the singletons a start fills, so each test starts the SDK anew. */
+    /** Clears the singletons and overlay lists a start fills, so each test starts the SDK anew. */
     public static void reset() throws Exception {
         set(QuataDex.class, "initialized", false);
-        set(ManagerHolder.class, "instance", null);
-        set(ShakeDetector.class, "instance", null);
-        set(NotificationCenter.class, "instance", null);
+        for (Class<?> type : new Class<?>[] {ManagerHolder.class, ShakeDetector.class, NotificationCenter.class,
+                DialogManager.class, CredentialStore.class}) {
+            set(type, "instance", null);
+        }
+        ((List<?>) get(PopupController.class, "dialogs")).clear();
+        ((List<?>) get(PopupController.class, "listeners")).clear();
         SdkComponents.config = null;
         SdkComponents.manager = null;
+    }
+
+    private static Object get(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    /** The stand-in on a free port of 127.0.0.1, serving stubs/java/qaserver/data.json. */
-    public static QaServer server() throws Exception {
-        String data = new String(Files.readAllBytes(new File("stubs/java/qaserver/data.json").toPath()), "UTF-8");
-        return new QaServer(0, new JSONObject(data), Files.createTempDirectory("qaserver").toFile());
     }
 
     /** Starts the SDK with the server's known key (SAAS, default variant) against the server. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
@@ -20,35 +19,16 @@ import com.quatadex.android.AppConfig.Config;
 import com.quatadex.android.AppConfig.validator.NonEmptyKeyValidator;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import qaserver.QaServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class QuataDexTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-    private QaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        QaTesting.reset();
-        server = QaTesting.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class QuataDexTest extends QaTesting {
 
     @Test
     public void initializeAnswersForEachKindOfStart() {

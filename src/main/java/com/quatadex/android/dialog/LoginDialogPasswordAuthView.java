@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import com.quatadex.android.AppConfig.Constants;
 import com.quatadex.android.ResourceIds;
 import com.quatadex.android.SdkComponents;
 import com.quatadex.android.credentials.CredentialStore;
@@ -155,8 +156,8 @@ public class LoginDialogPasswordAuthView extends FrameLayout implements View.OnC
 			listener.onLoginRequested(emailField.getText(), passwordField.getText());
 		}
 		if (v == anonymousButton) {
-			// Anonymous login sends a fixed address and a null password.
-			listener.onLoginRequested("anonymous@company.example", null);
+			// Anonymous login sends the anonymous address and a null password.
+			listener.onLoginRequested(Constants.ANONYMOUS_EMAIL, null);
 		}
 		// The loading view is shown for any click on this view.
 		loadingView.setVisibility(View.VISIBLE);

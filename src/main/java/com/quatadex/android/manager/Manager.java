@@ -52,7 +52,7 @@ import org.json.JSONObject;
  *                  app_platform_id, initial_condition
  *                  → session_key, bootstrap {..}, update {current_version (code),
  *                    application_version (name), link, changelog} when a newer release exists
- *   LOGIN_PATH     email, password → user {email, name, avatar}
+ *   LOGIN_PATH     email, password (none for an anonymous tester) → user {email, name, avatar}
  *   RESET_PATH     email → status only (BAD_CREDENTIALS with a message for an unknown email)
  *   MESSAGES_PATH  → message, hash (both "" when there is none)
  *   CYCLES_PATH    → ut_test_cycles [{id, name}] (testcycle.TestCycle.fromJson reads one)
@@ -87,7 +87,8 @@ public class Manager {
     /**
      * Starts watching power conditions, puts up the report notification with shake detection if
      * that was left on (the saved QuataDex.setEnabled), and identifies the app to the server in
-     * the background. Runs on the main thread, like QuataDex.initialize.
+     * the background, handing the reply to NotificationCenter.onIdentified. Runs on the main
+     * thread, like QuataDex.initialize.
      */
     public void initialize(String apiKey, VersionInfo version) {
         this.version = version;
@@ -126,6 +127,7 @@ public class Manager {
                 session.setSessionKey(reply.optString(Params.SESSION_KEY));
                 cycleStore.save(session);
                 identity = reply;
+                NotificationCenter.onIdentified(context, reply);
             } else {
                 QaLog.error(TAG, "The QA server refused the app: " + reply.optString(Params.STATUS)
                         + " " + reply.optString(ServerKeys.MESSAGE));

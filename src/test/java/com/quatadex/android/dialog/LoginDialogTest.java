@@ -22,7 +22,6 @@ import com.quatadex.android.ResourceIds;
 import com.quatadex.android.SdkComponents;
 import com.quatadex.android.auth.Identify.Identity;
 import com.quatadex.android.credentials.CredentialStore;
-import com.quatadex.android.notification.NotificationCenter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,12 +45,6 @@ public class LoginDialogTest extends UiTesting {
 
     @Test
     public void signInFromTheLoginNotification() throws Exception {
-        NotificationCenter.onIdentified(context(), SdkComponents.manager.getIdentity());
-        // The server's new message comes first and hides the notifications while it shows.
-        await(() -> shown(WelcomeDialog.class) != null);
-        assertNull(ticker(LOGIN_ID));
-        shown(WelcomeDialog.class).findViewById(ResourceIds.Id.welcome_button).performClick();
-        idle();
         assertEquals("Testing as anonymous@mail.example: tap to sign in", ticker(LOGIN_ID));
 
         shadowOf(notifications()).getNotification(LOGIN_ID).contentIntent.send();
@@ -88,6 +81,15 @@ public class LoginDialogTest extends UiTesting {
         assertEquals(View.GONE, dialog.findViewById(ResourceIds.Id.loadingView).getVisibility());
         assertNotNull(shown(LoginDialog.class));
         assertNull(CredentialStore.getInstance(context()).getEmail());
+    }
+
+    @Test
+    public void anonymousSignInIsAccepted() throws Exception {
+        LoginDialog dialog = new LoginDialog(context());
+        dialog.display();
+        dialog.findViewById(ResourceIds.Id.anonymousButton).performClick();
+        await(() -> shown(CyclesDialog.class) != null);
+        assertEquals("anonymous@mail.example", CredentialStore.getInstance(context()).getEmail());
     }
 
     @Test

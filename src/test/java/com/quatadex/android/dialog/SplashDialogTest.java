@@ -37,15 +37,9 @@ public class SplashDialogTest extends UiTesting {
         return ((TextView) dialog.findViewById(ResourceIds.Id.welcome_message)).getText().toString();
     }
 
-    /** The server's message through DialogManager.setActive(true), closed again. */
-    private static void welcome() throws Exception {
-        DialogManager.getInstance(context()).setActive(true);
-        await(() -> shown(WelcomeDialog.class) != null);
-        shown(WelcomeDialog.class).findViewById(ResourceIds.Id.welcome_button).performClick();
-    }
-
     @Test
     public void serverMessageShowsOnceWithBrowserLinks() throws Exception {
+        newMessage();
         DialogManager.getInstance(context()).setActive(true);
         await(() -> shown(WelcomeDialog.class) != null);
         WelcomeDialog dialog = shown(WelcomeDialog.class);
@@ -69,6 +63,7 @@ public class SplashDialogTest extends UiTesting {
 
     @Test
     public void splashHidesNotificationsAndCloseLeavesThemHidden() {
+        context().getSharedPreferences("QuataDexSplash", 0).edit().clear().commit(); // no stored message
         SdkComponents.config.enabled = false;
         NotificationCenter.getInstance(context()).showReportNotification();
         assertTrue(reportShown());
@@ -83,7 +78,7 @@ public class SplashDialogTest extends UiTesting {
 
     @Test
     public void moreShowsTheStoredMessageAndBackRestoresNotifications() throws Exception {
-        welcome();
+        // the message the start showed is stored
         SdkComponents.config.enabled = false;
         DialogManager.getInstance(context()).setActive(false);
         shown(SplashDialog.class).findViewById(ResourceIds.Id.splashMoreButton).performClick();
@@ -103,6 +98,7 @@ public class SplashDialogTest extends UiTesting {
 
     @Test
     public void actionProceedsToTheServersMessage() throws Exception {
+        newMessage();
         SdkComponents.config.enabled = false;
         DialogManager.getInstance(context()).setActive(false);
         shown(SplashDialog.class).findViewById(ResourceIds.Id.splashActionButton).performClick();

@@ -10,59 +10,40 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.quatadex.android.QaTesting;
-import com.quatadex.android.SdkComponents;
-import com.quatadex.android.credentials.CredentialStore;
-import com.quatadex.android.notification.NotificationCenter;
-import com.quatadex.android.support.popup.PopupController;
+import com.quatadex.android.ResourceIds;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
+import org.json.JSONException;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import qaserver.QaServer;
-
 /**
- * Base of the dialog and notification tests: the SDK started against the QA server stand-in and
- * identified, overlays allowed, and the screens' singletons cleared.
+ * Base of the dialog and notification tests: overlays allowed, and the SDK started as the app
+ * starts it against the QA server stand-in: identify, then (NotificationCenter.onIdentified) the
+ * login and update notifications and the server's new message, which each test finds closed.
  */
-public class UiTesting {
-
-    protected QaServer server;
+public class UiTesting extends QaTesting {
 
     @Before
     public void startSdk() throws Exception {
-        server = start();
-        await(() -> SdkComponents.manager.getIdentity() != null);
+        AccountSettings.getInstance().email = null;
+        ShadowSettings.setCanDrawOverlays(true);
+        QaTesting.start(context(), server);
+        await(() -> shown(WelcomeDialog.class) != null);
+        shown(WelcomeDialog.class).findViewById(ResourceIds.Id.welcome_button).performClick();
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
+    /** The server's message gets a new hash: the next fetch shows it again. */
+    protected void newMessage() throws JSONException {
+        data.getJSONObject("message").put("hash", "m2");
     }
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    public static QaServer start() throws Exception {
-        QaTesting.reset();
-        for (Class<?> type : new Class<?>[] {NotificationCenter.class, DialogManager.class, CredentialStore.class}) {
-            set(type, "instance", null);
-        }
-        ((List<?>) get(PopupController.class, "dialogs")).clear();
-        ((List<?>) get(PopupController.class, "listeners")).clear();
-        AccountSettings.getInstance().email = null;
-        ShadowSettings.setCanDrawOverlays(true);
-        QaServer server = QaTesting.server();
-        QaTesting.start(context(), server);
-        return server;
     }
 
     /** The overlay of this type on screen, or null. */
@@ -98,17 +79,5 @@ public class UiTesting {
 
     public static NotificationManager notifications() {
         return (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private static Object get(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -23,31 +22,17 @@ import java.io.File;
 import java.io.IOException;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import qaserver.QaServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ManagerTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-    private QaServer server;
+public class ManagerTest extends QaTesting {
 
     @Before
-    public void setUp() throws Exception {
-        QaTesting.reset();
-        server = QaTesting.server();
+    public void setUp() {
         QaTesting.start(context, server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -49,6 +49,7 @@ public class NotificationsTest extends UiTesting {
         assertEquals(context().getString(ResourceIds.StringIds.report_text), report.tickerText.toString());
         assertTrue(shaking());
 
+        newMessage();
         report.contentIntent.send();
         await(() -> shown(WelcomeDialog.class) != null);
         assertNull(posted(ReportNotification.REPORT_NOTIFICATION_ID));
@@ -61,19 +62,18 @@ public class NotificationsTest extends UiTesting {
     }
 
     @Test
-    public void updateNotificationOpensTheServersLink() throws Exception {
-        JSONObject identity = SdkComponents.manager.getIdentity();
-        assertNotNull(identity.optJSONObject("update"));
-        // The server's message was seen already: no welcome dialog hides the notifications.
-        context().getSharedPreferences("QuataDexSplash", 0).edit().putString("QuataDexSplashHash", "m1").commit();
-        NotificationCenter.onIdentified(context(), identity);
-        idle();
+    public void startShowsTheNewMessageThenTheLoginAndUpdateNotifications() throws Exception {
+        // UiTesting's start showed the server's message (its hash kept, once) and closed it.
+        assertEquals("m1", context().getSharedPreferences("QuataDexSplash", 0).getString("QuataDexSplashHash", null));
+        assertEquals("Testing as anonymous@mail.example: tap to sign in", posted(LoginNotification.NOTIFICATION_ID).tickerText.toString());
+        // The app is at version code 2, the server has 3: the update opens its link.
         Notification update = posted(UpdateNotification.NOTIFICATION_ID);
         assertEquals(context().getString(ResourceIds.StringIds.update_ticker), update.tickerText.toString());
         Intent open = shadowOf(update.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://127.0.0.1/app.apk", open.getDataString());
 
+        JSONObject identity = SdkComponents.manager.getIdentity();
         identity.remove("update");
         notifications().cancelAll();
         NotificationCenter.onIdentified(context(), identity);
@@ -84,9 +84,6 @@ public class NotificationsTest extends UiTesting {
 
     @Test
     public void dialogsHideNotificationsAndTheLastOneGoneShowsThem() throws Exception {
-        NotificationCenter.onIdentified(context(), SdkComponents.manager.getIdentity());
-        await(() -> shown(WelcomeDialog.class) != null);
-        shown(WelcomeDialog.class).findViewById(ResourceIds.Id.welcome_button).performClick();
         NotificationCenter.getInstance(context()).showReportNotification();
         int[] ids = {LoginNotification.NOTIFICATION_ID, UpdateNotification.NOTIFICATION_ID, ReportNotification.REPORT_NOTIFICATION_ID};
 

@@ -19,13 +19,11 @@ import com.quatadex.android.R;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -33,24 +31,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import qaserver.QaServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // the listener's clock (System.currentTimeMillis) then follows the looper's
 @Config(instrumentedPackages = "com.quatadex.android.support")
-public class ShakeTest {
+public class ShakeTest extends QaTesting {
 
-    private final Context context = RuntimeEnvironment.getApplication();
     private ShadowSensorManager sensors;
     private Sensor accelerometer;
-    private QaServer server;
     private int shakes;
 
     @Before
-    public void setUp() throws Exception {
-        QaTesting.reset();
-        server = QaTesting.server();
+    public void setUp() {
         sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accelerometer);
@@ -58,11 +50,6 @@ public class ShakeTest {
         ShakeDetector.getInstance(context).addListener(() -> ++shakes > 0);
         // the looper's clock starts near 0; a device's is past the first cool-down
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** One accelerometer sample, after the given pause. */

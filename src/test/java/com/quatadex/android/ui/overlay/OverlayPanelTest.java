@@ -20,7 +20,6 @@ import com.quatadex.android.R;
 import java.io.File;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import qaserver.QaServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OverlayPanelTest {
+public class OverlayPanelTest extends QaTesting {
 
-    private QaServer server;
     private OverlayPanel panel;
 
     @Before
-    public void setUp() throws Exception {
-        QaTesting.reset();
-        server = QaTesting.server();
+    public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         QaTesting.start(activity, server);
         panel = new OverlayPanel(activity);
@@ -49,11 +43,6 @@ public class OverlayPanelTest {
         screenshot.eraseColor(Color.BLUE);
         panel.setScreenshot(screenshot);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -1,12 +1,8 @@
-// Stand-in for the ad server's app settings: the JSON stored per app id (none by default).
+// Stand-in for the ad server's app settings: it sends none.
 package com.mintegral.msdk.b;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class b {
     private static final b INSTANCE = new b();
-    private final Map<String, String> appSettings = new ConcurrentHashMap<>();
 
     private b() {
     }
@@ -17,10 +13,6 @@ public final class b {
 
     /** The app setting JSON, or null. */
     public String c(String appId) {
-        return appId == null ? null : appSettings.get(appId);
-    }
-
-    public void a(String appId, String json) {
-        appSettings.put(appId, json);
+        return null;
     }
 }

@@ -6,19 +6,12 @@ import com.mintegral.msdk.b.d;
 import org.json.JSONObject;
 
 public class UnitSettingProvider extends d {
-    private final String unitId;
-
-    public UnitSettingProvider(String unitId, JSONObject json) {
+    public UnitSettingProvider(JSONObject json) {
         super(json);
-        this.unitId = unitId;
     }
 
     public static UnitSettingProvider getDefaultSetting(String unitId) {
-        return new UnitSettingProvider(unitId, null);
-    }
-
-    public String getUnitId() {
-        return unitId;
+        return new UnitSettingProvider(null);
     }
 
     public String getNoOfferText() {

@@ -46,10 +46,6 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
         }
     };
 
-    public PlayerView(Context context) {
-        this(context, null);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         surfaceView = new SurfaceView(context);

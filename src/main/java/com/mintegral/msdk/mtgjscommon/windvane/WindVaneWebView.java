@@ -29,10 +29,6 @@ public class WindVaneWebView extends WebView {
     private WindVaneWebViewListener listener;
     private Object object;
 
-    public WindVaneWebView(Context context) {
-        this(context, null);
-    }
-
     public WindVaneWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);

@@ -12,10 +12,6 @@ import com.mintegral.msdk.base.utils.ResourceUtil;
 public class SoundImageView extends ImageView {
     private boolean status = true;
 
-    public SoundImageView(Context context) {
-        super(context);
-    }
-
     public SoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

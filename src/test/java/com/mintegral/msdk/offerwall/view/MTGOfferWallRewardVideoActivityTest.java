@@ -110,7 +110,7 @@ public class MTGOfferWallRewardVideoActivityTest {
     public void cbTypeChoosesReportAndAppCallback() throws Exception {
         for (int cb = 1; cb <= 3; cb++) {
             String unit = "cb-unit-" + cb;
-            SettingManager.setUnitSetting(SdkController.getInstance().getAppId(), unit, new UnitSettingProvider(unit, new JSONObject().put("cb_type", cb)));
+            SettingManager.setUnitSetting(SdkController.getInstance().getAppId(), unit, new UnitSettingProvider(new JSONObject().put("cb_type", cb)));
             OfferWallController.rewardListeners.put(unit, (name, amount) -> rewards.add(unit + ":" + name));
             play(unit, false);
             idleFor(10500);

@@ -18,11 +18,9 @@ import java.net.URL;
  */
 public class CommonRequest {
     private static final int TIMEOUT_MS = 10000;
-    protected final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public CommonRequest(Context context) {
-        this.context = context;
     }
 
     public void request(final String url, final RequestParams params, final ResponseHandler handler) {

@@ -1,8 +1,8 @@
 package com.mintegral.msdk.base.common.net;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.mintegral.msdk.base.utils.d;
 
 /**
  * Tells whether the device has a connected network.
@@ -19,8 +19,6 @@ public final class NetworkManager {
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return d.o(context) != -1;
     }
 }

@@ -1,5 +1,3 @@
-// Stand-in for the ad SDK's offer-wall page bridge: the calls the wall page makes ("getinfo",
-// "startVideo", "click"), each with the campaign id as {"id": ...}.
 package com.mintegral.msdk.offerwall.jscommon;
 
 import android.content.Context;
@@ -17,6 +15,10 @@ import org.json.JSONObject;
 
 import java.util.List;
 
+/**
+ * The wall page's bridge plugin: the calls the wall page makes ("getinfo", "startVideo", "click"),
+ * each with the campaign id as {"id": ...}.
+ */
 public class OfferWall extends i {
     /** The page's getinfo call, told later when a video is rewarded. */
     public static Object jsObject;

@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pili.pldroid.player.f52kFM.f52kFM_2;
-
 /**
  * Reports the network to the engine again when the device's address changes.
  */
@@ -18,13 +16,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String type = f52kFM_2.tZ7ZxRX8eu(context);
-        String address = null;
-        if (type.equals("WIFI")) {
-            address = f52kFM_2.oIqvghxEkBV7CyRIG(context)[0];
-        } else if (!type.equals("None") && !type.equals("Unknown") && !type.isEmpty()) {
-            address = f52kFM_2.uuUM1n5RK(context)[0];
-        }
+        String address = player.getNetworkAddress();
         if (address == null ? player.networkAddress != null : !address.equals(player.networkAddress)) {
             player.networkAddress = address;
             player.reportNetworkInfo();

@@ -917,7 +917,7 @@ public class MediaPlayer {
         }
     }
 
-    private String getNetworkAddress() {
+    String getNetworkAddress() {
         String networkType = f52kFM_2.tZ7ZxRX8eu(appContext);
         // Returns null when there is no usable network. Otherwise it returns the first entry of
         // the Wi-Fi or mobile info, depending on the type.

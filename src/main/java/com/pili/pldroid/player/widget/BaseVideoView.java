@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -261,12 +260,6 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
 
     public void release() {
         releaseInternal();
-    }
-
-    private void clearDisplay() {
-        if (this.mediaPlayer != null && this.mediaPlayer.getState() != PlayerState.DESTROYED) {
-            this.mediaPlayer.setDisplay((SurfaceHolder) null);
-        }
     }
 
     public void setPlayerContext(AVOptions options) {

@@ -30,7 +30,7 @@ class SurfaceCallbackHandler implements BaseVideoView.RenderHost.SurfaceCallback
     @Override
     public void onSurfaceChanged(Surface surface, int w, int h) {
         boolean isValidState = owner.currentState == PlayerState.PLAYING;
-        // Compares the values PreparedHandler cached from getVideoWidth and getVideoRotation with
+        // Compares the values PreparedHandler cached from getVideoWidth and getVideoHeight with
         // this surface's w and h.
         boolean hasValidSize = owner.retryCount == w && owner.videoRotation == h;
         if (owner.mediaPlayer != null && isValidState && hasValidSize && owner.seekPosition != 0) {

@@ -13,18 +13,6 @@ public class AVOptions {
         options.put(key, value);
     }
 
-    public void setString(String key, String value) {
-        options.put(key, value);
-    }
-
-    public void setStringArray(String key, String[] value) {
-        options.put(key, value);
-    }
-
-    public void setByteArray(String key, byte[] value) {
-        options.put(key, value);
-    }
-
     public boolean f52kFM(String key) {
         return options.containsKey(key);
     }

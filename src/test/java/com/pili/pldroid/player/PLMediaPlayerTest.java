@@ -55,7 +55,7 @@ public class PLMediaPlayerTest {
 
     @Test
     public void playsAFileThroughItsLifecycle() throws Exception {
-        File file = PlayerMedia.y4m(dir.getRoot(), 32, 16, 10);
+        File file = PlayerMedia.y4m(dir.getRoot(), 32, 16, 100);
         PLMediaPlayer mp = player(null, file);
         mp.setVolume(0.5f, 0.5f);
         mp.pause();
@@ -66,7 +66,7 @@ public class PLMediaPlayerTest {
         assertEquals(file.getPath(), mp.getDataSource());
         assertEquals(32, mp.getVideoWidth());
         assertEquals(16, mp.getVideoHeight());
-        assertEquals(1000, mp.getDuration());
+        assertEquals(10000, mp.getDuration());
         assertEquals("32", mp.getMetadata().get("width"));
 
         mp.start();
@@ -74,15 +74,16 @@ public class PLMediaPlayerTest {
         waitFor(() -> mp.getCurrentPosition() > 100 && events.contains("info 3"));
         mp.stop();
         assertEquals(PlayerState.PAUSED, mp.getState());
-        mp.seekTo(800);
+        mp.seekTo(9800);
         waitFor(() -> events.contains("seeked"));
-        assertEquals(800, mp.getCurrentPosition());
+        assertEquals(9800, mp.getCurrentPosition());
         mp.start();
         waitFor(() -> events.contains("completed"));
         assertEquals(PlayerState.COMPLETED, mp.getState());
-        assertEquals(1000, mp.getCurrentPosition());
+        assertEquals(10000, mp.getCurrentPosition());
 
         mp.setLooping(true);
+        mp.seekTo(9800);
         mp.start();
         waitFor(() -> events.contains("info 1345"));
         assertTrue(mp.isPlaying());
@@ -96,7 +97,7 @@ public class PLMediaPlayerTest {
     public void handsUpRawDataWhenAsked() throws Exception {
         AVOptions options = new AVOptions();
         options.setInteger("video-data-callback", 1);
-        PLMediaPlayer video = player(options, PlayerMedia.y4m(dir.getRoot(), 16, 8, 6));
+        PLMediaPlayer video = player(options, PlayerMedia.y4m(dir.getRoot(), 16, 8, 60));
         List<String> frames = new CopyOnWriteArrayList<>();
         AtomicReference<byte[]> captured = new AtomicReference<>();
         video.setOnVideoDataListener((data, size, w, h, format, ts) ->
@@ -134,7 +135,7 @@ public class PLMediaPlayerTest {
 
     @Test
     public void callsMadeWhilePreparingRunOncePrepared() throws Exception {
-        PLMediaPlayer mp = player(null, PlayerMedia.y4m(dir.getRoot(), 16, 16, 6));
+        PLMediaPlayer mp = player(null, PlayerMedia.y4m(dir.getRoot(), 16, 16, 60));
         mp.pause();
         mp.seekTo(300);
         mp.start();
@@ -169,19 +170,23 @@ public class PLMediaPlayerTest {
 
     @Test
     public void speedIsHandedToThePlayClock() throws Exception {
-        PLMediaPlayer mp = player(null, PlayerMedia.y4m(dir.getRoot(), 8, 8, 50));
+        PLMediaPlayer mp = player(null, PlayerMedia.y4m(dir.getRoot(), 8, 8, 300));
         mp.pause();
         waitFor(() -> mp.getState() == PlayerState.PREPARED);
         assertFalse(mp.setSpeed(0.05f));
         assertFalse(mp.setSpeed(40f));
         assertTrue(mp.setSpeed(2f));
         mp.start();
-        long t0 = System.nanoTime();
+        long before0 = System.nanoTime();
         long p0 = mp.getCurrentPosition();
+        long after0 = System.nanoTime();
         Thread.sleep(500);
+        long before1 = System.nanoTime();
         long p1 = mp.getCurrentPosition();
-        double elapsedMs = (System.nanoTime() - t0) / 1e6;
-        assertEquals(2.0, (p1 - p0) / elapsedMs, 0.3);
+        long after1 = System.nanoTime();
+        // At speed 2 the position moves twice the time between the two reads, to the engine's ms.
+        double played = (p1 - p0) / 2.0;
+        assertTrue(played + " ms", played > (before1 - after0) / 1e6 - 1 && played < (after1 - before0) / 1e6 + 1);
         mp.release();
     }
 }

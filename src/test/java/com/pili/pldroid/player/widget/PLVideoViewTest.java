@@ -56,19 +56,19 @@ public class PLVideoViewTest {
 
     @Test
     public void playsAFileToCompletion() throws Exception {
-        PLVideoView view = videoView(PlayerMedia.y4m(dir.getRoot(), 32, 16, 6).getPath());
+        PLVideoView view = videoView(PlayerMedia.y4m(dir.getRoot(), 32, 16, 30).getPath());
         view.start();
         waitFor(view::isPlaying);
-        assertEquals(600, view.getDuration());
+        assertEquals(3000, view.getDuration());
         waitFor(() -> view.getCurrentPosition() > 50);
-        view.seekTo(400);
+        view.seekTo(2000);
         waitFor(() -> events.contains("seeked"));
         view.pause();
         assertFalse(view.isPlaying());
         long paused = view.getCurrentPosition();
         Thread.sleep(30);
         assertEquals(paused, view.getCurrentPosition());
-        assertTrue(paused >= 400);
+        assertTrue(paused >= 2000);
         view.start();
         waitFor(() -> events.contains("completed"));
         assertEquals(PlayerState.COMPLETED, view.currentState);

@@ -102,7 +102,7 @@ public class BaseDialog extends OverlayDialog implements LoginListener, AuthList
         ServerCall.post(Constants.CYCLES_PATH, new JSONObject(), new ServerCall.Callback() {
             @Override
             public void onReply(JSONObject reply) {
-                if (reply != null && Manager.isOk(reply)) {
+                if (Manager.isOk(reply)) {
                     List<TestCycle> cycles = new ArrayList<TestCycle>();
                     JSONArray array = reply.optJSONArray(AuthKeys.UT_TEST_CYCLES);
                     for (int i = 0; array != null && i < array.length(); i++) {

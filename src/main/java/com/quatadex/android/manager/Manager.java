@@ -148,8 +148,9 @@ public class Manager {
         return cycleStore;
     }
 
+    /** True for a reply whose status is OK; false for others and for no reply (null). */
     public static boolean isOk(JSONObject reply) {
-        return Status.parse(reply.optString(Params.STATUS)) == Status.OK;
+        return reply != null && Status.parse(reply.optString(Params.STATUS)) == Status.OK;
     }
 
     public void reportThrowable(Throwable throwable) {

@@ -28,7 +28,7 @@ public class SplashPresenter {
         ServerCall.post(Constants.MESSAGES_PATH, new JSONObject(), new ServerCall.Callback() {
             @Override
             public void onReply(JSONObject reply) {
-                SplashMessage message = reply != null && Manager.isOk(reply) ? SplashMessage.fromJson(reply) : null;
+                SplashMessage message = Manager.isOk(reply) ? SplashMessage.fromJson(reply) : null;
                 if (!stopped && message != null) {
                     new WelcomeDialog(context).showSplashMessage(message);
                 }

@@ -38,7 +38,7 @@ public class ResetPresenter {
         ServerCall.post(Constants.RESET_PATH, params, new ServerCall.Callback() {
             @Override
             public void onReply(JSONObject reply) {
-                view.onSubmitResult(new ResetResult(reply != null && Manager.isOk(reply)));
+                view.onSubmitResult(new ResetResult(Manager.isOk(reply)));
             }
         });
     }

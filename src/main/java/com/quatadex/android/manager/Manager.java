@@ -223,21 +223,15 @@ public class Manager {
      */
     public JSONObject call(String path, JSONObject params) throws IOException {
         Config config = SdkComponents.config;
-        JSONObject body;
-        try {
-            body = new JSONObject(params.toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
-        JsonHelper.put(body, AuthKeys.APPLICATION_KEY, config.apiKey);
-        JsonHelper.put(body, "token", config.appToken);
+        JsonHelper.put(params, AuthKeys.APPLICATION_KEY, config.apiKey);
+        JsonHelper.put(params, "token", config.appToken);
         SessionInfo session = cycleStore.getSession();
         if (!session.isLocal()) {
-            JsonHelper.put(body, Params.SESSION_KEY, session.getSessionKey());
+            JsonHelper.put(params, Params.SESSION_KEY, session.getSessionKey());
         }
-        JsonHelper.put(body, Params.TIMESTAMP, System.currentTimeMillis() / 1000);
+        JsonHelper.put(params, Params.TIMESTAMP, System.currentTimeMillis() / 1000);
         return post(config, config.serverUrl + path, "application/json",
-                body.toString().getBytes(StandardCharsets.UTF_8));
+                params.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -47,7 +47,6 @@ public class QaServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/bug.php", this::api);
         server.createContext("/fs.action", this::upload);
-        server.createContext("/files/", this::download);
         server.start();
     }
 
@@ -122,7 +121,7 @@ public class QaServer {
             reply = new JSONObject();
             status(reply, "BAD_REQUEST", "Not JSON: " + e.getMessage());
         }
-        send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, reply);
     }
 
     private void upload(HttpExchange exchange) throws IOException {
@@ -138,17 +137,7 @@ public class QaServer {
             status(reply, "OK", "");
             put(reply, "url", "http://127.0.0.1:" + getPort() + "/files/" + name);
         }
-        send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private void download(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/files/".length());
-        File file = new File(store, "files/" + name);
-        if (name.contains("/") || !file.isFile()) {
-            send(exchange, 404, new byte[0]);
-        } else {
-            send(exchange, 200, Files.readAllBytes(file.toPath()));
-        }
+        send(exchange, reply);
     }
 
     private boolean knowsKey(String key) {
@@ -211,8 +200,9 @@ public class QaServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+    private static void send(HttpExchange exchange, JSONObject reply) throws IOException {
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();

@@ -1,6 +1,9 @@
 package com.quatadex.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.quatadex.android.AppConfig.Config;
 import com.quatadex.android.AppConfig.validator.KeyValidator;
@@ -88,12 +91,20 @@ public class QaTesting {
         return QuataDex.initialize(context, config);
     }
 
-    /** Waits up to five seconds for the condition, which background sending makes true. */
+    /**
+     * Waits up to five seconds for the condition, which background sending makes true, running the
+     * main looper meanwhile (server replies are handed on there).
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; !condition.call(); Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 5000; !idleThen(condition); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
         }
+    }
+
+    private static boolean idleThen(Callable<Boolean> condition) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.call();
     }
 }

@@ -12,8 +12,6 @@ import android.view.WindowManager;
 import com.quatadex.android.QaTesting;
 import com.quatadex.android.ResourceIds;
 
-import java.util.concurrent.Callable;
-
 import org.json.JSONException;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -55,17 +53,6 @@ public class UiTesting extends QaTesting {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper until the condition holds (server replies come from other threads). */
-    public static void await(final Callable<Boolean> condition) throws Exception {
-        QaTesting.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                shadowOf(Looper.getMainLooper()).idle();
-                return condition.call();
-            }
-        });
     }
 
     public static void idle() {

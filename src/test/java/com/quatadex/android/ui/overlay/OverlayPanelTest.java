@@ -88,20 +88,14 @@ public class OverlayPanelTest extends QaTesting {
         assertTrue(overlay.getName().startsWith(report.getString("issueid")));
         assertTrue(overlay.length() > 0);
         assertTrue(report.getJSONArray("upload_urls").getString(0).endsWith("-screenshot.png"));
-        QaTesting.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return panel.messageView.getVisibility() == View.VISIBLE;
-        });
+        QaTesting.await(() -> panel.messageView.getVisibility() == View.VISIBLE);
         assertEquals("Report sent", ((TextView) panel.messageView).getText().toString());
     }
 
     @Test
     public void failedUploadSaysSo() throws Exception {
         panel.uploadAsync("token", "unknown-key");
-        QaTesting.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return panel.messageView.getVisibility() == View.VISIBLE;
-        });
+        QaTesting.await(() -> panel.messageView.getVisibility() == View.VISIBLE);
         assertEquals("The report could not be sent", ((TextView) panel.messageView).getText().toString());
         assertEquals(View.GONE, panel.progressView.getVisibility());
         assertTrue(server.reports.isEmpty());

@@ -107,14 +107,8 @@ public class ManagerTest extends QaTesting {
 
     @Test
     public void serverAnswersRefusalsAndBadCredentials() throws Exception {
+        // Bad credentials: LoginDialogTest.refusedSignInShowsTheServersAnswer.
         Manager manager = SdkComponents.manager;
-        JSONObject login = new JSONObject().put("email", "tester@mail.example").put("password", "wrong");
-        JSONObject reply = manager.call(Constants.LOGIN_PATH, login);
-        assertEquals("BAD_CREDENTIALS", reply.getString("status"));
-        assertEquals("Wrong email or password", reply.getString("message"));
-        assertTrue(Manager.isOk(manager.call(Constants.LOGIN_PATH, login.put("password", "secret"))));
-        assertEquals("Tester", manager.call(Constants.LOGIN_PATH, login).getJSONObject("user").getString("name"));
-
         SdkComponents.config.apiKey = QaTesting.key(0, 1);
         assertEquals("BAD_APPLICATION", manager.call(Constants.IDENTIFY_PATH, new JSONObject()).getString("status"));
 

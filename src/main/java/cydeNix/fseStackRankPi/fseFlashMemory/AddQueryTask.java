@@ -3,17 +3,15 @@ package cydeNix.fseStackRankPi.fseFlashMemory;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
- * Adds a product id to one of the query lists once setup is done; before that it is refused.
+ * Adds a not consumed product id to the query list once setup is done; before that it is refused.
  */
 class AddQueryTask implements Runnable {
   final Cocos2dxActivity activity;
   final String productId;
-  final boolean notConsumed;
 
-  AddQueryTask(Cocos2dxActivity activity, String productId, boolean notConsumed) {
+  AddQueryTask(Cocos2dxActivity activity, String productId) {
     this.activity = activity;
     this.productId = productId;
-    this.notConsumed = notConsumed;
   }
 
   @Override
@@ -22,7 +20,7 @@ class AddQueryTask implements Runnable {
       this.activity.runOnGLThread(new GooglePlayInitFailTask(this));
       return;
     }
-    (this.notConsumed ? GooglePlayHelper.queryNotConsumedProductIds : GooglePlayHelper.queryProductIds).add(this.productId);
+    GooglePlayHelper.queryNotConsumedProductIds.add(this.productId);
     this.activity.runOnGLThread(() -> GooglePlayHelper.onAddQueryResult(0, this.productId));
   }
 }

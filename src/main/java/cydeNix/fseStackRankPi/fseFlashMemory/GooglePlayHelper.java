@@ -37,12 +37,8 @@ public class GooglePlayHelper {
     Cocos2dxLuaJavaBridge.retainLuaFunction(luaFunction);
   }
 
-  public static void addQueryProductId(String productId) {
-    activity.runOnUiThread(new AddQueryTask(activity, productId, false));
-  }
-
   public static void addQueryNotConsumedProductId(String productId) {
-    activity.runOnUiThread(new AddQueryTask(activity, productId, true));
+    activity.runOnUiThread(new AddQueryTask(activity, productId));
   }
 
   public static void queryInventory() {

@@ -40,9 +40,9 @@ public class GooglePlayHelperTest {
   public void luaFunctionIsRetainedCalledAndReleased() throws Exception {
     controller.setup();
     awaitEngine("retainLuaFunction " + lua + " -> 1");
-    GooglePlayHelper.addQueryProductId("gems");
+    GooglePlayHelper.addQueryNotConsumedProductId("gems");
     awaitEngine("callLuaFunctionWithString " + lua + " onAddQueryResult \"0:gems\"");
-    assertTrue(GooglePlayHelper.queryProductIds.contains("gems"));
+    assertTrue(GooglePlayHelper.queryNotConsumedProductIds.contains("gems"));
     GooglePlayHelper.setLuaFunction(lua + 1000);
     awaitEngine("releaseLuaFunction " + lua + " -> 0");
     awaitEngine("retainLuaFunction " + (lua + 1000) + " -> 1");

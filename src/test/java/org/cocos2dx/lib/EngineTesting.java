@@ -1,9 +1,5 @@
 package org.cocos2dx.lib;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.quatadex.android.QaTesting;
 
 import java.util.ArrayList;
@@ -39,10 +35,7 @@ public final class EngineTesting {
 
   /** Runs the main looper until a line under the tag equals the text; five seconds at most. */
   public static void await(String tag, String line) throws Exception {
-    QaTesting.await(() -> {
-      shadowOf(Looper.getMainLooper()).idle();
-      return lines(tag).contains(line);
-    });
+    QaTesting.await(() -> lines(tag).contains(line));
   }
 
   /** Waits for the engine stand-in's line. */

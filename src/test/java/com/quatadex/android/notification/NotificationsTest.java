@@ -32,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends UiTesting {
 
+    /** The notification posted under the id, or null; a device shows it only with a valid icon. */
     private static Notification posted(int id) {
-        return shadowOf(notifications()).getNotification(id);
+        Notification notification = shadowOf(notifications()).getNotification(id);
+        assertTrue(notification == null || notification.icon != 0);
+        return notification;
     }
 
     private static boolean shaking() throws Exception {

@@ -20,6 +20,8 @@ public class GooglePlayHelper {
   static boolean setupDone;
   private static Cocos2dxActivity activity;
   private static int luaFunctionId;
+  /** The setup result that came before Lua gave its function; the function gets it when given. */
+  private static String setupResult;
 
   public static void init(Cocos2dxActivity cocos2dxActivity) {
     activity = cocos2dxActivity;
@@ -35,6 +37,10 @@ public class GooglePlayHelper {
     }
     luaFunctionId = luaFunction;
     Cocos2dxLuaJavaBridge.retainLuaFunction(luaFunction);
+    if (setupResult != null) {
+      Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, "onSetupResult", setupResult);
+      setupResult = null;
+    }
   }
 
   public static void addQueryNotConsumedProductId(String productId) {
@@ -46,6 +52,7 @@ public class GooglePlayHelper {
   }
 
   static void onSetupResult(int code, String message) {
+    setupResult = luaFunctionId == 0 ? code + ":" + message : null;
     toLua("onSetupResult", code, message);
   }
 

@@ -1,5 +1,6 @@
 package cydeNix.fseStackRankPi.fseFlashMemory;
 
+import static org.cocos2dx.lib.EngineTesting.await;
 import static org.cocos2dx.lib.EngineTesting.awaitEngine;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayHelperTest {
@@ -26,7 +28,7 @@ public class GooglePlayHelperTest {
   @Before
   public void setUp() throws Exception {
     QaTesting.reset();
-    GooglePlayHelper.setLuaFunction(lua);
+    ReflectionHelpers.setStaticField(GooglePlayHelper.class, "luaFunctionId", 0);
     controller = Robolectric.buildActivity(AppActivity.class);
   }
 
@@ -36,9 +38,20 @@ public class GooglePlayHelperTest {
     controller.pause().stop().destroy();
   }
 
+  /**
+   * A first launch as a game makes it: no Lua function yet; once setup has answered and the engine
+   * has started, Lua gives its function on the GL thread.
+   */
+  private void launch(String setupLine) throws Exception {
+    controller.setup();
+    await("GooglePlayHelper", setupLine);
+    awaitEngine("nativeInit 320x470");
+    controller.get().runOnGLThread(() -> GooglePlayHelper.setLuaFunction(lua));
+  }
+
   @Test
   public void luaFunctionIsRetainedCalledAndReleased() throws Exception {
-    controller.setup();
+    launch("onSetupResult 0 0: Setup successful.");
     awaitEngine("retainLuaFunction " + lua + " -> 1");
     GooglePlayHelper.addQueryNotConsumedProductId("gems");
     awaitEngine("callLuaFunctionWithString " + lua + " onAddQueryResult \"0:gems\"");
@@ -51,7 +64,7 @@ public class GooglePlayHelperTest {
   @Test
   public void setupSuccessResetsTheListsAndReachesLua() throws Exception {
     GooglePlayHelper.queryNotConsumedProductIds.add("old");
-    controller.setup();
+    launch("onSetupResult 0 0: Setup successful.");
     awaitEngine("callLuaFunctionWithString " + lua + " onSetupResult \"0:0: Setup successful.\"");
     assertTrue(GooglePlayHelper.setupDone);
     assertTrue(GooglePlayHelper.queryNotConsumedProductIds.isEmpty());
@@ -60,7 +73,7 @@ public class GooglePlayHelperTest {
   @Test
   public void setupFailureReachesLuaAndQueriesAfterItAreRefused() throws Exception {
     BillingHelper.setupResponse = 3;
-    controller.setup();
+    launch("onSetupResult -1 3: Billing service unavailable on device.");
     awaitEngine("callLuaFunctionWithString " + lua + " onSetupResult \"-1:3: Billing service unavailable on device.\"");
     assertFalse(GooglePlayHelper.setupDone);
     GooglePlayHelper.addQueryNotConsumedProductId("gems");
@@ -69,7 +82,7 @@ public class GooglePlayHelperTest {
 
   @Test
   public void inventoryIsUnpaidAndASecondQueryWhileOneRunsIsBusy() throws Exception {
-    controller.setup();
+    launch("onSetupResult 0 0: Setup successful.");
     awaitEngine("callLuaFunctionWithString " + lua + " onSetupResult \"0:0: Setup successful.\"");
     GooglePlayHelper.queryInventory();
     GooglePlayHelper.queryInventory();

@@ -26,7 +26,8 @@ import org.json.JSONObject;
 /**
  * Serves the SDK's calls (manager.Manager lists them) from its data: "keys" (the application keys
  * it knows), "accounts" [{email, password, name, avatar}], "anonymous_email" (a sign-in with it
- * and no password is an anonymous tester; absent when the app allows none), "bootstrap", "message"
+ * and no password is an anonymous tester; absent when the app allows none), "users" [{email, name,
+ * avatar}] (the testers identify names, so that the app offers a list of them), "bootstrap", "message"
  * {message, hash}, "update" {current_version, application_version, link, changelog}, "cycles"
  * [{id, name}]. Reports and events go to reports.jsonl, uploaded files to files/, both in the store
  * directory.
@@ -79,6 +80,9 @@ public class QaServer {
             } else if ("identify".equals(action)) {
                 reply.put("session_key", UUID.randomUUID().toString());
                 reply.put("bootstrap", data.optJSONObject("bootstrap") == null ? new JSONObject() : data.getJSONObject("bootstrap"));
+                if (data.has("users")) {
+                    reply.put("users", data.getJSONArray("users"));
+                }
                 JSONObject update = data.optJSONObject("update");
                 if (update != null && update.optInt("current_version") > params.optInt("current_version")) {
                     reply.put("update", update);

@@ -1,6 +1,7 @@
 package com.quatadex.android.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -11,7 +12,8 @@ import com.quatadex.android.testcycle.TestCycle;
 import java.util.List;
 
 /**
- * One line of text per item: a test cycle's name, else the item's text.
+ * One line of text per item: a test cycle's name, else the item's text. Rows take the list's theme
+ * (the dialog's), so they read on its panel.
  */
 public class ItemsAdapter extends ArrayAdapter<Object> {
 
@@ -22,6 +24,9 @@ public class ItemsAdapter extends ArrayAdapter<Object> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
+        }
         TextView view = (TextView) super.getView(position, convertView, parent);
         Object item = getItem(position);
         if (item instanceof TestCycle) {

@@ -20,10 +20,9 @@ import android.widget.TextView;
 
 import com.quatadex.android.ResourceIds;
 import com.quatadex.android.SdkComponents;
-import com.quatadex.android.auth.Identify.Identity;
 import com.quatadex.android.credentials.CredentialStore;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -113,9 +112,14 @@ public class LoginDialogTest extends UiTesting {
     }
 
     @Test
-    public void flowWithPagesListsTheTesters() throws Exception {
-        new DialogLauncher().show(context(), new Identity(new JSONObject(
-                "{\"users\": [{\"email\": \"a@mail.example\"}, {\"email\": \"tester@mail.example\"}]}")));
+    public void testersTheServerListsAreOfferedFromTheLoginNotification() throws Exception {
+        data.put("users", new JSONArray("[{\"email\": \"a@mail.example\"}, {\"email\": \"tester@mail.example\"}]"));
+        notifications().cancelAll();
+        reset();
+        start(context(), server);
+        await(() -> ticker(LOGIN_ID) != null);
+        shadowOf(notifications()).getNotification(LOGIN_ID).contentIntent.send();
+        idle();
         ListDialog list = shown(ListDialog.class);
         assertNull(shown(LoginDialog.class));
         android.widget.ListView items = list.findViewById(ResourceIds.Id.list_items);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ViewAnimator;
 
@@ -27,6 +28,19 @@ public class PasswordResetDialogTest extends UiTesting {
         return dialog;
     }
 
+    /** The field the tester sees on the shown page, asking for the email. */
+    private static EditText emailFieldShown(ViewAnimator flipper) {
+        ViewGroup page = (ViewGroup) flipper.getCurrentView();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View child = page.getChildAt(i);
+            if (child instanceof EditText && child.getVisibility() == View.VISIBLE
+                    && context().getString(ResourceIds.StringIds.username_hint).equals(String.valueOf(((EditText) child).getHint()))) {
+                return (EditText) child;
+            }
+        }
+        throw new AssertionError("no email field on the page");
+    }
+
     @Test
     public void resetThroughTheServer() throws Exception {
         CredentialStore.getInstance(context()).save("tester@mail.example", "old");
@@ -40,7 +54,7 @@ public class PasswordResetDialogTest extends UiTesting {
         assertEquals(context().getString(ResourceIds.StringIds.reset_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, flipper.getDisplayedChild());
 
-        ((EditText) dialog.findViewById(ResourceIds.Id.forgot_input)).setText("nobody@mail.example");
+        emailFieldShown(flipper).setText("nobody@mail.example");
         dialog.findViewById(ResourceIds.Id.reset_submit).performClick();
         await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(context().getString(ResourceIds.StringIds.reset_failure), ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Build;
 
 import com.quatadex.android.ResourceIds;
 import com.quatadex.android.SdkComponents;
@@ -32,10 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends UiTesting {
 
-    /** The notification posted under the id, or null; a device shows it only with a valid icon. */
+    /**
+     * The notification posted under the id, or null. A device shows it only with a valid icon, and on
+     * Android 8 and later, one without a channel only from an app that targets an earlier version.
+     */
     private static Notification posted(int id) {
         Notification notification = shadowOf(notifications()).getNotification(id);
         assertTrue(notification == null || notification.icon != 0);
+        assertTrue(notification == null || notification.getChannelId() != null
+                || context().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
         return notification;
     }
 

@@ -14,8 +14,8 @@ enum {
     EV_COMPLETE = 369098759, EV_VIDEO_SIZE = 354418691, EV_FIRST_VIDEO = 354418689,
     EV_AUDIO_FORMAT = 353370115, EV_FIRST_AUDIO = 353370113, EV_BUFFERED = 285212768,
     EV_METADATA = 285278214,
-    PARAM_VERSION = 272, PARAM_SPEED = 285212674, PARAM_LOOP = 285213504,
-    PARAM_VIDEO_DATA = 285213488, PARAM_AUDIO_DATA = 285213489, PARAM_CAPTURE = 285213456,
+    PARAM_VERSION = 272, PARAM_VOLUME = 257, PARAM_SPEED = 285212674, PARAM_LOOP = 285213504,
+    PARAM_VIDEO_DATA = 285213488, PARAM_CAPTURE = 285213456,
     OPEN_RETRYABLE = -2147483632, VERSION = 16842817, FORMAT_FRAME = 0, FORMAT_CAPTURE = 16
 };
 
@@ -25,7 +25,8 @@ typedef struct {
     pthread_mutex_t lock;
     char *path;                 /* set by nativeOpen, taken by the thread */
     FILE *file;
-    int quit, playing, looping, want[2], seeked, first;
+    int quit, playing, looping, want_video, seeked, first;
+    int volume;                 /* percent of full scale that audio is handed up at */
     int video, width, height, fps_num, fps_den, channels, rate;
     long frames;
     long speed;                 /* speed*100 in the high 16 bits over 100 in the low 16 */
@@ -130,6 +131,14 @@ static void hand_up(JNIEnv *env, Player *p, long from, long to, int format) {
     char *buf = malloc(size);
     fseek(p->file, offset, SEEK_SET);
     size = fread(buf, 1, size, p->file);
+    pthread_mutex_lock(&p->lock);
+    int volume = p->volume;
+    pthread_mutex_unlock(&p->lock);
+    for (long i = 0; !p->video && volume != 100 && i + 1 < size; i += 2) {
+        long sample = (int16_t) ((unsigned char) buf[i] | (unsigned char) buf[i + 1] << 8) * volume / 100;
+        sample = sample > 32767 ? 32767 : sample < -32768 ? -32768 : sample;
+        buf[i] = sample & 0xff, buf[i + 1] = sample >> 8 & 0xff;
+    }
     jbyteArray data = (*env)->NewByteArray(env, size);
     (*env)->SetByteArrayRegion(env, data, 0, size, (jbyte *) buf);
     free(buf);
@@ -188,8 +197,9 @@ static void *run(void *arg) {
         pthread_mutex_lock(&p->lock);
         long pos = position(p), capture = p->capture, from = p->sent;
         int seeked = p->seeked, first = p->playing && p->first, ended = p->playing && pos >= p->duration;
-        int frame = p->want[0] && p->video && p->playing && frame_at(p, pos) != p->frame;
-        int audio = p->want[1] && !p->video && p->playing && pos > p->sent, looped = ended && p->looping;
+        int frame = p->want_video && p->video && p->playing && frame_at(p, pos) != p->frame;
+        /* The audio played is always handed up: MediaPlayer writes it to its AudioTrack. */
+        int audio = !p->video && p->playing && pos > p->sent, looped = ended && p->looping;
         p->seeked = 0;
         p->capture = -1;
         p->first &= !first;
@@ -226,6 +236,7 @@ NATIVE(jlong, nativeInit)(JNIEnv *env, jobject thiz, jobject ref, jstring libPat
     p->ref = (*env)->NewGlobalRef(env, ref);
     p->speed = 100 << 16 | 100;
     p->capture = -1;
+    p->volume = 100;
     pthread_mutex_init(&p->lock, NULL);
     pthread_create(&p->thread, NULL, run, p);
     return (jlong) (intptr_t) p;
@@ -299,7 +310,8 @@ NATIVE(jint, nativeSetParam)(JNIEnv *env, jobject thiz, jlong handle, jint param
             p->speed = value;
         }
         if (param == PARAM_LOOP) p->looping = value;
-        if (param == PARAM_VIDEO_DATA || param == PARAM_AUDIO_DATA) p->want[param - PARAM_VIDEO_DATA] = 1;
+        if (param == PARAM_VIDEO_DATA) p->want_video = 1;
+        if (param == PARAM_VOLUME && value >= 0) p->volume = value;
         if (param == PARAM_CAPTURE) p->capture = capture);
     return 0;
 }

@@ -14,9 +14,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -131,6 +134,36 @@ public class PLMediaPlayerTest {
         waitFor(() -> audio.getState() == PlayerState.COMPLETED);
         assertArrayEquals(samples, pcm.toByteArray());
         audio.release();
+    }
+
+    @Test
+    public void playsAudioToTheTrackAtTheSetVolume() throws Exception {
+        byte[] samples = new byte[12000];
+        new java.util.Random(3).nextBytes(samples);
+        ByteArrayOutputStream track = new ByteArrayOutputStream();
+        ShadowAudioTrack.OnAudioDataWrittenListener listener = (t, data, format) -> track.write(data, 0, data.length);
+        ShadowAudioTrack.addAudioDataListener(listener);
+        try {
+            for (int volume : new int[] {100, 25}) {
+                track.reset();
+                PLMediaPlayer mp = player(null, PlayerMedia.wav(dir.getRoot(), samples));
+                if (volume != 100) {
+                    mp.setVolume(volume / 100f, volume / 100f);
+                }
+                mp.pause();
+                mp.start();
+                waitFor(() -> mp.getState() == PlayerState.COMPLETED);
+                mp.release();
+                ByteBuffer expected = ByteBuffer.allocate(samples.length).order(ByteOrder.LITTLE_ENDIAN);
+                ByteBuffer in = ByteBuffer.wrap(samples).order(ByteOrder.LITTLE_ENDIAN);
+                while (in.hasRemaining()) {
+                    expected.putShort((short) (in.getShort() * volume / 100));
+                }
+                assertArrayEquals("volume " + volume, expected.array(), track.toByteArray());
+            }
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(listener);
+        }
     }
 
     @Test

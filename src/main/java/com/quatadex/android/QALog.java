@@ -29,7 +29,7 @@ public class QALog {
   public static int errorThrowable(String tag, Throwable tr) {
     recordLog(LEVEL_ERROR, tag, null, tr);
     // Records at ERROR with a null message.
-    return Log.w(tag, tr);
+    return Log.e(tag, "", tr);
   }
 
   public static int verbose(String tag, String msg) {

@@ -134,7 +134,7 @@ public class QuataDexTest extends QaTesting {
         QALog.fatal("T", "f");
         assertEquals(5, QALog.printLog(Log.INFO, "Tag", "ab"));
         QALog.errorThrowable("T", new IllegalStateException("boom"));
-        int[] levels = {Log.WARN, Log.DEBUG, Log.ERROR, Log.INFO, Log.WARN};
+        int[] levels = {Log.WARN, Log.DEBUG, Log.ERROR, Log.INFO, Log.ERROR};
         for (int i = 0; i < levels.length; i++) {
             assertEquals(levels[i], ShadowLog.getLogs().get(i).type);
         }

@@ -91,7 +91,7 @@ class Branch extends Node {
     public final void readFromParcel(Parcel src)
     {
         key = src.readString();
-        src.readList(children, null);
+        src.readList(children, Branch.class.getClassLoader());
     }
 
     @Override

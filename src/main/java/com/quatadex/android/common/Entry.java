@@ -3,6 +3,7 @@ package com.quatadex.android.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -51,8 +52,8 @@ final class Entry extends Node {
             // Arrays are copied into a list so arrays and collections share one loop.
             if (object.getClass().isArray()) {
                 collection = new ArrayList();
-                for (Object o : (Object[]) object) {
-                    collection.add(o);
+                for (int i = 0; i < Array.getLength(object); i++) {
+                    collection.add(Array.get(object, i));
                 }
             }
             else {

@@ -29,7 +29,7 @@ abstract class Node implements Parcelable {
             }
             Node other = (Node) obj;
             // Keys match when they are the same reference or equal; two null keys count as equal.
-            equals = key == other.key || key.equals(other.key);
+            equals = key == other.key || key != null && key.equals(other.key);
         }
         return equals;
     }

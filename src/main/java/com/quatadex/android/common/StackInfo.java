@@ -41,8 +41,11 @@ public class StackInfo {
         PrintStream printStream = new PrintStream(outputStream);
         throwable.printStackTrace(printStream);
 
-        // Expects a non-empty stack trace. Element 0 is the innermost frame, where the throwable
-        // was created.
+        // Element 0 is the innermost frame, where the throwable was created; with no frame, the
+        // trace is kept as a message.
+        if (throwable.getStackTrace().length == 0) {
+            return fromMessage(outputStream.toString().replace("\t", "  "));
+        }
         StackTraceElement topElement = throwable.getStackTrace()[0];
         String fileName = topElement.getFileName();
         int lineNumber = topElement.getLineNumber();

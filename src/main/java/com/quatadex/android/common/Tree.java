@@ -223,6 +223,15 @@ public class Tree implements Parcelable {
         return true;
     }
 
+    /**
+     * Equal trees have the same number of children, whatever their order.
+     */
+    @Override
+    public int hashCode()
+    {
+        return children.size();
+    }
+
     public List getChildren()
     {
         return children;
@@ -233,7 +242,7 @@ public class Tree implements Parcelable {
      */
     public void readFromParcel(Parcel src)
     {
-        src.readList(children, null);
+        src.readList(children, Tree.class.getClassLoader());
     }
 
     /**

@@ -115,6 +115,7 @@ public class LoginNotification extends BaseNotification {
     PendingIntent createPendingIntent(Identity identity) {
 
         final Intent intent = new Intent(ACTION_LOGIN);
+        intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_IDENTITY, identity.toJson());
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }

@@ -194,7 +194,7 @@ public final class AppUtils {
 		// update the LayoutParams
 		ViewGroup.LayoutParams params = lv.getLayoutParams();
 		// n items have n - 1 dividers: 4 items with 2 px dividers add 6 px.
-		int dividers = (adapter.getCount() - 1) * lv.getDividerHeight();
+		int dividers = Math.max(0, adapter.getCount() - 1) * lv.getDividerHeight();
 		params.height = totalHeight + dividers;
 		lv.setLayoutParams(params);
 		lv.requestLayout();

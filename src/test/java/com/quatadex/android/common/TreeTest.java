@@ -47,6 +47,14 @@ public class TreeTest {
     }
 
     @Test
+    public void primitiveArraysFormatAndKeylessNodesCompare() {
+        Tree tree = new Tree();
+        tree.setValue("p", new int[] {1, 2});
+        assertEquals("{\"p\":[1,2]}", tree.toCompactString());
+        assertFalse(new Branch().equals(new Branch("a")));
+    }
+
+    @Test
     public void treeWithBranchesComesBackFromAParcel() {
         Tree tree = Tree.fromJsonString("{\"a\":{\"b\":{\"c\":\"v\"}},\"n\":5}");
         Parcel parcel = Parcel.obtain();

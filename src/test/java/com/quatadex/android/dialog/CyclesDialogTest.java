@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.ViewFlipper;
 
 import com.quatadex.android.ResourceIds;
 import com.quatadex.android.SdkComponents;
+import com.quatadex.android.support.AppUtils;
 import com.quatadex.android.testcycle.TestCycle;
 
 import java.util.ArrayList;
@@ -49,6 +52,15 @@ public class CyclesDialogTest extends UiTesting {
         list.performItemClick(null, 1, 1);
         assertEquals(new TestCycle(2, "Regression"), chosen());
         assertNull(shown(CyclesDialog.class));
+    }
+
+    @Test
+    public void anEmptyListIsSizedToNoHeight() {
+        ListView list = new ListView(context());
+        list.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+        list.setAdapter(new ArrayAdapter<>(context(), android.R.layout.simple_list_item_1));
+        AppUtils.setListViewHeightToContent(list);
+        assertEquals(0, list.getLayoutParams().height);
     }
 
     @Test

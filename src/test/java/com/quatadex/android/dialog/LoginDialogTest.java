@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -64,6 +65,11 @@ public class LoginDialogTest extends UiTesting {
         assertEquals("tester@mail.example", AccountSettings.getInstance().email);
         UiTesting.pressBack(shown(CyclesDialog.class));
         assertEquals("Testing as Tester: tap to sign in", ticker(LOGIN_ID));
+        PendingIntent welcome = shadowOf(notifications()).getNotification(LOGIN_ID).contentIntent;
+        assertEquals(context().getPackageName(), shadowOf(welcome).getSavedIntent().getPackage());
+        welcome.send();
+        idle();
+        assertNotNull(shown(LoginDialog.class));
     }
 
     @Test

@@ -36,6 +36,7 @@ public abstract class ResourceFont {
 
             // Closing flushes the buffer, so the file is complete before createFromFile reads it.
             bufferedOutputStream.close();
+            inputStream.close();
 
             typeface = Typeface.createFromFile(outFile);
         } catch (IOException ignored) {

@@ -268,7 +268,7 @@ public class OverlayView extends View {
                     final int stepX = (int) (points[0] + i / steps * (touchX - points[0]));
                     final int stepY = (int) (points[1] + i / steps * (touchY - points[1]));
                     // The 5x5 brush is stretched to a 60x60 square centered on the stamp point.
-                    drawCanvas.drawBitmap(brushBitmap, new Rect(0, 0, brushBitmap.getWidth() - 1, brushBitmap.getHeight() - 1), new RectF(stepX - step, stepY - step, stepX + step, stepY + step), sprayPaint);
+                    drawCanvas.drawBitmap(brushBitmap, new Rect(0, 0, brushBitmap.getWidth(), brushBitmap.getHeight()), new RectF(stepX - step, stepY - step, stepX + step, stepY + step), sprayPaint);
                 }
 
                 invalidate();

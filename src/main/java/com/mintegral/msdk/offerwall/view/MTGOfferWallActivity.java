@@ -198,12 +198,13 @@ public class MTGOfferWallActivity extends Activity {
 					IntentFilter intentFilter = new IntentFilter(
 							ACTION_START_VIDEO);
 					// RECEIVER_NOT_EXPORTED exists from API 33 and keeps other apps' broadcasts
-					// out. Older versions register without the flag.
+					// out. Older versions take only senders holding the app's signature permission.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						registerReceiver(startVideoReceiver, intentFilter,
 								Context.RECEIVER_NOT_EXPORTED);
 					} else {
-						registerReceiver(startVideoReceiver, intentFilter);
+						registerReceiver(startVideoReceiver, intentFilter,
+								getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -324,39 +325,49 @@ public class MTGOfferWallActivity extends Activity {
 
 										@Override
 										public void onLoadCompaginSuccess() {
-											String htmlUrl = offerRequest
-													.getHtmlUrl();
-											if (TextUtils.isEmpty(htmlUrl)) {
-												LogUtil.d(TAG,
-														"onLoadCompaginSuccess htmlurl is null");
-												if (innerListener != null) {
-													innerListener
-															.onFailed("offerwall htmlurl is null");
-												}
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													String htmlUrl = offerRequest
+															.getHtmlUrl();
+													if (TextUtils.isEmpty(htmlUrl)) {
+														LogUtil.d(TAG,
+																"onLoadCompaginSuccess htmlurl is null");
+														if (innerListener != null) {
+															innerListener
+																	.onFailed("offerwall htmlurl is null");
+														}
 
-												// The unit's campaigns are read and stored back even
-												// though no page is shown.
-												List<CampaignEx> campaigns = offerWallManager
-														.getCampaigns(mUntid);
-												offerWallManager.setCampaigns(
-														campaigns, mUntid);
-												// show no offer
-												showNoOffer();
-											} else {
-												LogUtil.d(TAG,
-														"onLoadCompaginSuccess htmlurl不为空");
-												loadWebUrl(htmlUrl);
-											}
+														// The unit's campaigns are read and stored back even
+														// though no page is shown.
+														List<CampaignEx> campaigns = offerWallManager
+																.getCampaigns(mUntid);
+														offerWallManager.setCampaigns(
+																campaigns, mUntid);
+														// show no offer
+														showNoOffer();
+													} else {
+														LogUtil.d(TAG,
+																"onLoadCompaginSuccess htmlurl不为空");
+														loadWebUrl(htmlUrl);
+													}
+												}
+											});
 										}
 
 										@Override
 										public void onLoadCompaginFailed(String msg) {
-											LogUtil.d(TAG,
-													"onLoadCompaginFailed show nooffer");
-											showNoOffer();
-											if (innerListener != null) {
-												innerListener.onFailed(msg);
-											}
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													LogUtil.d(TAG,
+															"onLoadCompaginFailed show nooffer");
+													showNoOffer();
+													if (innerListener != null) {
+														innerListener.onFailed(msg);
+													}
+												}
+											});
 										}
 									});
 

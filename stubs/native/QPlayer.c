@@ -222,7 +222,8 @@ static void *run(void *arg) {
 }
 
 #define NATIVE(type, name) JNIEXPORT type JNICALL Java_com_qiniu_qplayer_mediaEngine_MediaPlayer_##name
-#define LOCKED(handle, body) { Player *p = (Player *) (intptr_t) (handle); pthread_mutex_lock(&p->lock); body; pthread_mutex_unlock(&p->lock); }
+/* A zero handle (a released player) has nothing to lock or change. */
+#define LOCKED(handle, body) { Player *p = (Player *) (intptr_t) (handle); if (p) { pthread_mutex_lock(&p->lock); body; pthread_mutex_unlock(&p->lock); } }
 
 NATIVE(jlong, nativeInit)(JNIEnv *env, jobject thiz, jobject ref, jstring libPath, jint flags) {
     if (!cls) {
@@ -242,14 +243,17 @@ NATIVE(jlong, nativeInit)(JNIEnv *env, jobject thiz, jobject ref, jstring libPat
     return (jlong) (intptr_t) p;
 }
 
-/* The Player itself is kept: MediaPlayer holds on to its handle after release. */
+/* The Player is freed: MediaPlayer drops its handle on release. */
 NATIVE(jint, nativeUninit)(JNIEnv *env, jobject thiz, jlong handle) {
     Player *p = (Player *) (intptr_t) handle;
-    if (!p || p->quit) return 0;
+    if (!p) return 0;
     LOCKED(handle, p->quit = 1);
     pthread_join(p->thread, NULL);
-    LOCKED(handle, if (p->file) fclose(p->file); p->file = NULL; free(p->path); p->path = NULL; p->playing = 0);
+    if (p->file) fclose(p->file);
+    free(p->path);
     (*env)->DeleteGlobalRef(env, p->ref);
+    pthread_mutex_destroy(&p->lock);
+    free(p);
     return 0;
 }
 
@@ -281,13 +285,13 @@ NATIVE(jint, nativeStop)(JNIEnv *env, jobject thiz, jlong handle) {
 }
 
 NATIVE(jlong, nativeGetPos)(JNIEnv *env, jobject thiz, jlong handle) {
-    long pos;
+    long pos = 0;
     LOCKED(handle, pos = position(p));
     return pos;
 }
 
 NATIVE(jlong, nativeGetDuration)(JNIEnv *env, jobject thiz, jlong handle) {
-    long duration;
+    long duration = 0;
     LOCKED(handle, duration = p->duration);
     return duration;
 }

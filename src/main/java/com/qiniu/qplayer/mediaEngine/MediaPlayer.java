@@ -146,6 +146,8 @@ public class MediaPlayer {
                 appContext = null;
             }
             nativeUninit(nativePlayer);
+            nativePlayer = 0L;
+            if (wakeLock != null) wakeLock.release();
             if (audioOutput != null) {
                 audioOutput.close();
                 audioOutput = null;
@@ -252,11 +254,11 @@ public class MediaPlayer {
             firstAudioFrameReported = false;
             prepareStartTime = System.currentTimeMillis();
             state = PlayerState.PREPARING;
-            // A nonzero result reports -1. The state has already been set to PREPARING at this
-            // point.
+            // A nonzero result sets ERROR, as a failed open does, and reports -1.
             int ret = nativeOpen(nativePlayer, dataSource, fastOpen ? 0x02000000 : 0);
             if (ret != 0) {
                 d1_vF.yrnBoyv3b5SVLwBFCz("QPlayer", "Invalid surfaceHolder");
+                state = PlayerState.ERROR;
                 onError(-1);
             } else {
                 d1_vF.f52kFM("QPlayer", "nativeOpen: " + ret);
@@ -284,6 +286,7 @@ public class MediaPlayer {
         } else {
             d1_vF.f52kFM("QPlayer", "start + State: " + state);
             state = PlayerState.PLAYING;
+            if (wakeLock != null) wakeLock.acquire();
             // A live stream paused earlier gets this parameter sent before play resumes. The
             // pending flag is set only by pause() on a live stream.
             if (liveStreaming && pendingLiveResume) {
@@ -307,6 +310,7 @@ public class MediaPlayer {
         } else {
             d1_vF.f52kFM("QPlayer", "pause + State: " + state);
             state = PlayerState.PAUSED;
+            if (wakeLock != null) wakeLock.release();
             nativePause(nativePlayer);
             if (liveStreaming) {
                 pendingLiveResume = true;
@@ -328,6 +332,7 @@ public class MediaPlayer {
             d1_vF.f52kFM("QPlayer", "stop + State: " + state);
             // stop() resets seekDone so a seek left pending does not block later seeks.
             state = PlayerState.COMPLETED;
+            if (wakeLock != null) wakeLock.release();
             seekDone = true;
             nativeStop(nativePlayer);
             d1_vF.f52kFM("QPlayer", "stop -");
@@ -788,6 +793,7 @@ public class MediaPlayer {
                 switch (arg1) {
                     case 0:
                         mp.state = PlayerState.COMPLETED;
+                        if (mp.wakeLock != null) mp.wakeLock.release();
                         mp.onCompletion(mp);
                         break;
                     case 1:

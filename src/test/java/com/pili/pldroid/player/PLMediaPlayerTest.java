@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.os.PowerManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,11 +74,14 @@ public class PLMediaPlayerTest {
         assertEquals(10000, mp.getDuration());
         assertEquals("32", mp.getMetadata().get("width"));
 
+        mp.setWakeMode(RuntimeEnvironment.getApplication(), PowerManager.PARTIAL_WAKE_LOCK);
         mp.start();
         assertTrue(mp.isPlaying());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         waitFor(() -> mp.getCurrentPosition() > 100 && events.contains("info 3"));
         mp.stop();
         assertEquals(PlayerState.PAUSED, mp.getState());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         mp.seekTo(9800);
         waitFor(() -> events.contains("seeked"));
         assertEquals(9800, mp.getCurrentPosition());
@@ -92,6 +97,7 @@ public class PLMediaPlayerTest {
         assertTrue(mp.isPlaying());
         assertEquals(1, Collections.frequency(events, "completed"));
         mp.release();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
         assertFalse(offMainThread);
     }

@@ -449,13 +449,17 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
                 am.requestAudioFocus(null, 3, 1);
             }
             // An existing player is reused unless it is destroyed. If the native library cannot
-            // load, the method returns quietly and no source is set.
+            // load, the method returns quietly and no source is set. A view released earlier is
+            // live again with the new player, so a later release frees it.
             if (this.mediaPlayer == null || this.mediaPlayer.getState() == PlayerState.DESTROYED) {
                 try {
                     this.mediaPlayer = new PLMediaPlayer(getContext(), this.playerContext);
                 } catch (UnsatisfiedLinkError e) {
                     e.printStackTrace();
                     return;
+                }
+                if (this.currentState == PlayerState.DESTROYED) {
+                    this.currentState = PlayerState.IDLE;
                 }
             }
             // Settings stored on this view are applied again, because the player may be newly

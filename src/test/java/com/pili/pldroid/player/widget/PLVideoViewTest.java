@@ -3,6 +3,8 @@ package com.pili.pldroid.player.widget;
 import static com.pili.pldroid.player.PlayerMedia.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +58,8 @@ public class PLVideoViewTest {
 
     @Test
     public void playsAFileToCompletion() throws Exception {
-        PLVideoView view = videoView(PlayerMedia.y4m(dir.getRoot(), 32, 16, 30).getPath());
+        String path = PlayerMedia.y4m(dir.getRoot(), 32, 16, 30).getPath();
+        PLVideoView view = videoView(path);
         view.start();
         waitFor(view::isPlaying);
         assertEquals(3000, view.getDuration());
@@ -76,6 +79,11 @@ public class PLVideoViewTest {
         assertEquals(16, view.videoRotation);
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
         view.release();
+
+        view.setVideoPath(path);
+        assertNotNull(view.mediaPlayer);
+        view.release();
+        assertNull(view.mediaPlayer);
     }
 
     @Test

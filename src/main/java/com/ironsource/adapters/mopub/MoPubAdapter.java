@@ -347,7 +347,7 @@ public class MoPubAdapter extends AbstractAdapter implements MoPubRewardedVideoL
     /**
      * ************* Privacy Methods *********************
      */
-    private void applyConsentIfNeeded() {
+    private synchronized void applyConsentIfNeeded() {
         // A null value means no consent change is pending. The value is cleared only once the
         // manager exists, so consent set before the SDK is ready is retried on the next load.
         if (mConsentToApply != null) {

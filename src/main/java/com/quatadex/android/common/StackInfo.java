@@ -41,17 +41,17 @@ public class StackInfo {
         PrintStream printStream = new PrintStream(outputStream);
         throwable.printStackTrace(printStream);
 
+        // Each tab becomes two spaces in the stored trace.
+        String trace = outputStream.toString().replace("\t", "  ");
         // Element 0 is the innermost frame, where the throwable was created; with no frame, the
         // trace is kept as a message.
         if (throwable.getStackTrace().length == 0) {
-            return fromMessage(outputStream.toString().replace("\t", "  "));
+            return fromMessage(trace);
         }
         StackTraceElement topElement = throwable.getStackTrace()[0];
         String fileName = topElement.getFileName();
         int lineNumber = topElement.getLineNumber();
         String functionName = topElement.getClassName() + "." + topElement.getMethodName();
-        // Each tab becomes two spaces in the stored trace.
-        String trace = outputStream.toString().replace("\t", "  ");
         return new StackInfo(fileName, lineNumber, functionName, trace);
     }
 

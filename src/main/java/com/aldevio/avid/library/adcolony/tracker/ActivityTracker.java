@@ -116,7 +116,7 @@ public class ActivityTracker {
 
         // Activity.isDestroyed exists only from API 17. Older versions fall back to isFinishing,
         // which turns true as soon as finishing begins.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return activity.isDestroyed();
         }
         else {

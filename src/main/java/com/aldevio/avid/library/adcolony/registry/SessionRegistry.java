@@ -162,7 +162,7 @@ public class SessionRegistry implements InternalAdSessionListener {
         sessions.remove(childSession.getSessionId());
         childSessions.remove(childSession.getSessionId());
 
-        childSession.setListener((InternalAdSessionListener) null);
+        childSession.setListener(null);
 
         // This fires on any removal that leaves the map empty, even removing an unknown id from an
         // already empty registry.

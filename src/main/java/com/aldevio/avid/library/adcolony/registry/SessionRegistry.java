@@ -33,8 +33,8 @@ public class SessionRegistry implements InternalAdSessionListener {
      * Registry constructor
      */
     public SessionRegistry() {
-        childSessions = new HashMap();
-        sessions = new HashMap();
+        childSessions = new HashMap<>();
+        sessions = new HashMap<>();
         activeCount = 0;
     }
 

@@ -27,7 +27,7 @@ public interface AdSessionEvents {
 
     void onVideoMuted();
 
-    void sendProgress(Integer p);
+    void sendProgress(Integer progress);
 
     void sendMessage(String message);
 

@@ -117,10 +117,9 @@ public class MoPubAdapter extends AbstractAdapter implements MoPubRewardedVideoL
             }
             
             // Init runs on the main thread
-            Handler hand = new Handler(Looper.getMainLooper());
             // Posted so that SDK init and the first load run on the main thread, after this method
             // has returned.
-            hand.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     // The flag flips before init finishes, so only the first call initializes. Any
@@ -181,8 +180,7 @@ public class MoPubAdapter extends AbstractAdapter implements MoPubRewardedVideoL
             // The try covers only this check and the post. An exception thrown later inside the
             // posted show is not caught here.
             if (mIsInitialized.get() && isRewardedVideoAvailable(params)) {
-                Handler hand = new Handler(Looper.getMainLooper());
-                hand.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         MoPubRewardedVideos.showRewardedVideo(params.optString(AD_UNIT_ID));

@@ -100,9 +100,9 @@ public class MoPubAdapter extends AbstractAdapter implements MoPubRewardedVideoL
      *
      */
     @Override
-    public void initRewardedVideo(final Activity activity, String appKey, String userId, final JSONObject object, final RewardedVideoSmashListener listener) {
+    public void initRewardedVideo(final Activity activity, String appKey, String userId, final JSONObject config, final RewardedVideoSmashListener listener) {
         //an empty ad unit id reports the video as unavailable and stops the process
-        if (TextUtils.isEmpty(object.optString(AD_UNIT_ID))) {
+        if (TextUtils.isEmpty(config.optString(AD_UNIT_ID))) {
             // With a null listener an empty ad unit id is ignored silently, without even the log
             // line.
             if (listener != null) {
@@ -110,10 +110,10 @@ public class MoPubAdapter extends AbstractAdapter implements MoPubRewardedVideoL
                 reportEmptyConfigField("initRewardedVideo", "adUnitId", listener);
             }
         } else {
-            if (!TextUtils.isEmpty(object.optString(AD_UNIT_ID)) && listener != null) {// Required Param
+            if (!TextUtils.isEmpty(config.optString(AD_UNIT_ID)) && listener != null) {// Required Param
                 // One listener per ad unit id; a later init with the same id replaces the earlier
                 // listener.
-                mRewardedVideoPlacementToListenerMap.put(object.optString(AD_UNIT_ID), listener);
+                mRewardedVideoPlacementToListenerMap.put(config.optString(AD_UNIT_ID), listener);
             }
             
             // Init runs on the main thread
@@ -126,7 +126,7 @@ public class MoPubAdapter extends AbstractAdapter implements MoPubRewardedVideoL
                     // later call goes straight to a load, even while init is still running.
                     if (mIsInitialized.compareAndSet(false, true)) {
                         // The SDK is configured with the ad unit id of the first init call only.
-                        SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(object.optString(AD_UNIT_ID)).build();
+                        SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(config.optString(AD_UNIT_ID)).build();
                         MoPub.initializeSdk(activity, sdkConfiguration, new SdkInitializationListener() {
                             @Override
                             public void onInitializationFinished() {
@@ -134,11 +134,11 @@ public class MoPubAdapter extends AbstractAdapter implements MoPubRewardedVideoL
                                 MoPubRewardedVideos.setRewardedVideoListener(MoPubAdapter.this);
                                 // The listener is set before loading so that the load result
                                 // reaches this adapter.
-                                loadRewardedVideo(object.optString(AD_UNIT_ID));
+                                loadRewardedVideo(config.optString(AD_UNIT_ID));
                             }
                         });
                     } else {
-                        loadRewardedVideo(object.optString(AD_UNIT_ID));
+                        loadRewardedVideo(config.optString(AD_UNIT_ID));
                     }
                 }
             });

@@ -1,6 +1,6 @@
 package cydeNix.fseStackRankPi.fseFlashMemory;
 
-import com.android.f52kFM.f52kFM.m9;
+import com.android.billing.BillingResult;
 
 import java.util.ArrayList;
 
@@ -11,10 +11,10 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 class ActivityInitTask implements Runnable {
   final SetupFinishedListener listener;
-  final m9 result;
+  final BillingResult result;
   final Cocos2dxActivity activity;
 
-  ActivityInitTask(SetupFinishedListener listener, m9 result, Cocos2dxActivity cocos2dxActivity) {
+  ActivityInitTask(SetupFinishedListener listener, BillingResult result, Cocos2dxActivity cocos2dxActivity) {
     this.listener = listener;
     this.result = result;
     this.activity = cocos2dxActivity;
@@ -22,7 +22,7 @@ class ActivityInitTask implements Runnable {
 
   @Override
   public void run() {
-    if (!this.result.yrnBoyv3b5SVLwBFCz()) {
+    if (!this.result.isSuccess()) {
       // If setup succeeds but billingHelper is null, neither task is posted.
       this.activity.runOnGLThread(new SetupFailedTask(this));
     } else if (GooglePlayHelper.billingHelper != null) {

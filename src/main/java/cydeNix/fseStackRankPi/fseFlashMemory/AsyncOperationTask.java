@@ -2,8 +2,8 @@ package cydeNix.fseStackRankPi.fseFlashMemory;
 
 import android.text.TextUtils;
 
-import com.android.f52kFM.f52kFM.BillingHelper;
-import com.android.f52kFM.f52kFM.m9;
+import com.android.billing.BillingHelper;
+import com.android.billing.BillingResult;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ class AsyncOperationTask implements Runnable, BillingHelper.InventoryListener {
   }
 
   @Override
-  public void onQueryInventoryFinished(final m9 result, final List<String> ownedProductIds) {
-    final boolean ok = result.yrnBoyv3b5SVLwBFCz();
+  public void onQueryInventoryFinished(final BillingResult result, final List<String> ownedProductIds) {
+    final boolean ok = result.isSuccess();
     this.activity.runOnGLThread(() -> GooglePlayHelper.onAsyncResult(ok ? 0 : -1,
         ok ? TextUtils.join(",", ownedProductIds) : result.toString()));
   }

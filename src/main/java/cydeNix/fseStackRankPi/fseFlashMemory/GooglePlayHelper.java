@@ -1,6 +1,6 @@
 package cydeNix.fseStackRankPi.fseFlashMemory;
 
-import com.android.f52kFM.f52kFM.BillingHelper;
+import com.android.billing.BillingHelper;
 
 import java.util.ArrayList;
 

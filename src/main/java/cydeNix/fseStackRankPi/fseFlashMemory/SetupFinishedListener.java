@@ -1,7 +1,7 @@
 package cydeNix.fseStackRankPi.fseFlashMemory;
 
-import com.android.f52kFM.f52kFM.BillingHelper;
-import com.android.f52kFM.f52kFM.m9;
+import com.android.billing.BillingHelper;
+import com.android.billing.BillingResult;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -16,7 +16,7 @@ class SetupFinishedListener implements BillingHelper.SetupListener {
   }
 
   @Override
-  public void onSetupFinished(m9 result) {
+  public void onSetupFinished(BillingResult result) {
     this.activity.runOnUiThread(new ActivityInitTask(this, result, this.activity));
   }
 }

@@ -5,7 +5,7 @@ import static org.cocos2dx.lib.EngineTesting.awaitEngine;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.android.f52kFM.f52kFM.BillingHelper;
+import com.android.billing.BillingHelper;
 import com.exampledev.score.AppActivity;
 import com.quatadex.android.QaTesting;
 

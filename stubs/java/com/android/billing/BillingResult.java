@@ -1,17 +1,17 @@
 // Stands in for the billing service's result: a response code (0 is OK) and its message.
-package com.android.f52kFM.f52kFM;
+package com.android.billing;
 
-public class m9 {
+public class BillingResult {
   private final int response;
   private final String message;
 
-  public m9(int response, String message) {
+  public BillingResult(int response, String message) {
     this.response = response;
     this.message = message;
   }
 
   /** True when the response is OK. */
-  public boolean yrnBoyv3b5SVLwBFCz() {
+  public boolean isSuccess() {
     return response == 0;
   }
 

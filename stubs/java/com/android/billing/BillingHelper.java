@@ -1,6 +1,6 @@
 // Stands in for the Play billing service's helper: setup connects (a test may set another response),
 // nothing is ever bought, so every inventory answer is unpaid. Answers come on the main thread.
-package com.android.f52kFM.f52kFM;
+package com.android.billing;
 
 import android.content.Context;
 import android.os.Handler;
@@ -15,11 +15,11 @@ public class BillingHelper {
   public static int setupResponse = 0;
 
   public interface SetupListener {
-    void onSetupFinished(m9 result);
+    void onSetupFinished(BillingResult result);
   }
 
   public interface InventoryListener {
-    void onQueryInventoryFinished(m9 result, List<String> ownedProductIds);
+    void onQueryInventoryFinished(BillingResult result, List<String> ownedProductIds);
   }
 
   private final Handler handler = new Handler(Looper.getMainLooper());
@@ -32,7 +32,7 @@ public class BillingHelper {
   public void startSetup(final SetupListener listener) {
     handler.post(() -> {
       setUp = setupResponse == 0;
-      listener.onSetupFinished(new m9(setupResponse, setUp ? "Setup successful." : "Billing service unavailable on device."));
+      listener.onSetupFinished(new BillingResult(setupResponse, setUp ? "Setup successful." : "Billing service unavailable on device."));
     });
   }
 
@@ -45,8 +45,8 @@ public class BillingHelper {
     asyncInProgress = true;
     handler.post(() -> {
       asyncInProgress = false;
-      listener.onQueryInventoryFinished(setUp ? new m9(0, "Inventory refresh successful.")
-          : new m9(6, "Billing helper is not set up."), new ArrayList<String>());
+      listener.onQueryInventoryFinished(setUp ? new BillingResult(0, "Inventory refresh successful.")
+          : new BillingResult(6, "Billing helper is not set up."), new ArrayList<String>());
     });
   }
 }

@@ -3,6 +3,7 @@ package org.cocos2dx.lib;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.opengl.GLSurfaceView;
+import android.util.Log;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -47,8 +48,8 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 
 	public void setScreenWidthAndHeight(final int pSurfaceWidth,
 			final int pSurfaceHeight) {
-		Diagnostics.instance.logger.output.stream.debug("surfaceWidth", "" + pSurfaceWidth);
-		Diagnostics.instance.logger.output.stream.debug("surfaceHeight","" + pSurfaceHeight);
+		Log.d("surfaceWidth", "" + pSurfaceWidth);
+		Log.d("surfaceHeight","" + pSurfaceHeight);
 		this.mScreenWidth = pSurfaceWidth;
 		this.mScreenHeight = pSurfaceHeight;
 	}
@@ -60,13 +61,13 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceCreated(final GL10 pGL10, final EGLConfig pEGLConfig) {
 
-		Diagnostics.instance.logger.output.stream.debug("Cocos2dxRenderer", "---------- onSurfaceCreated ");
+		Log.d("Cocos2dxRenderer", "---------- onSurfaceCreated ");
 
-		Diagnostics.instance.logger.output.stream.debug(" onSurfaceCreated",
+		Log.d(" onSurfaceCreated",
 				"onSurfaceCreated");
 
-		Diagnostics.instance.logger.output.stream.debug(" 调试小助手mScreenWidth", "" + mScreenWidth);
-		Diagnostics.instance.logger.output.stream.debug("调试小助手mScreenHeight", "" + mScreenHeight);
+		Log.d(" 调试小助手mScreenWidth", "" + mScreenWidth);
+		Log.d("调试小助手mScreenHeight", "" + mScreenHeight);
 		// Uses the size from setScreenWidthAndHeight; if that has not run yet, both values are
 		// still 0.
 		Cocos2dxRenderer.nativeInit(mScreenWidth, mScreenHeight);
@@ -98,12 +99,12 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceChanged(final GL10 gl, int width, int height) {
 
-		Diagnostics.instance.logger.output.stream.debug(" Cocos2dxRendere",
+		Log.d(" Cocos2dxRendere",
 				"onSurfaceChanged");
 
-		Diagnostics.instance.logger.output.stream.debug(" Cocos2dxRendere", "width:" + width);
+		Log.d(" Cocos2dxRendere", "width:" + width);
 
-		Diagnostics.instance.logger.output.stream.debug(" Cocos2dxRendere", "height:" + height);
+		Log.d(" Cocos2dxRendere", "height:" + height);
 
 		Cocos2dxActivity cocos2dxActivity = (Cocos2dxActivity) Cocos2dxHelper
 				.getActivity();
@@ -134,9 +135,9 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 		int hFinal = -1;
 
 		boolean isNeedCustom = Cocos2dxActivity.isNeedCustomOrition;
-		Diagnostics.instance.logger.output.stream.info(" Cocos2dxRendere",
+		Log.i(" Cocos2dxRendere",
 				"isNeedCustomOrition:" + Cocos2dxActivity.isNeedCustomOrition);
-		Diagnostics.instance.logger.output.stream.info(" Cocos2dxRendere", "customOrition:"+ Cocos2dxActivity.customOrition);
+		Log.i(" Cocos2dxRendere", "customOrition:"+ Cocos2dxActivity.customOrition);
 
 		// When custom orientation is enabled, it overrides the manifest orientation.
 		boolean isThisTime = isLandscape;
@@ -164,7 +165,7 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 			}
 		}
 
-		Diagnostics.instance.logger.output.stream.info(" Cocos2dxRendere", "onSurfaceChanged width:" + width
+		Log.i(" Cocos2dxRendere", "onSurfaceChanged width:" + width
 				+ " height:" + height);
 
 		// Only the four portrait values count as portrait. Any other requested orientation,
@@ -184,7 +185,7 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 			isInitLandScape = false;
 			break;
 		}
-		Diagnostics.instance.logger.output.stream.info(" Cocos2dxRendere", "得到的屏幕方向为 isLandscape :" + isInitLandScape);
+		Log.i(" Cocos2dxRendere", "得到的屏幕方向为 isLandscape :" + isInitLandScape);
 
 		// If the chosen shape disagrees with the requested orientation, the activity is asked to
 		// rotate to the matching sensor orientation.
@@ -204,7 +205,7 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 
 		}
 
-		Diagnostics.instance.logger.output.stream.info(" Cocos2dxRendere", "最后输出结果 width:" + wFinal + " height:"
+		Log.i(" Cocos2dxRendere", "最后输出结果 width:" + wFinal + " height:"
 				+ hFinal);
 
 		Cocos2dxRenderer.nativeOnSurfaceChanged(wFinal, hFinal);
@@ -272,7 +273,7 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public void handleOnPause() {
-		Diagnostics.instance.logger.output.stream.debug(" nativeRender" ,"handleOnPause");
+		Log.d(" nativeRender" ,"handleOnPause");
 
 		// Before native init, the pause is remembered and any pending resume is dropped, so only
 		// the latest request survives.
@@ -290,7 +291,7 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public void handleOnResume() {
-		Diagnostics.instance.logger.output.stream.debug(" nativeRender" ,"handleOnResume");
+		Log.d(" nativeRender" ,"handleOnResume");
 
 		// Before native init, the resume is remembered and any pending pause is dropped, so only
 		// the latest request survives.

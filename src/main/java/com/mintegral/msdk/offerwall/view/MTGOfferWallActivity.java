@@ -27,8 +27,8 @@ import com.mintegral.msdk.base.common.net.NetworkManager;
 import com.mintegral.msdk.base.controller.SdkController;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.utils.LogUtil;
-import com.mintegral.msdk.base.utils.ResourceUtils;
-import com.mintegral.msdk.base.utils.StringUtils;
+import com.mintegral.msdk.base.utils.ResourceUtil;
+import com.mintegral.msdk.base.utils.StringUtil;
 import com.mintegral.msdk.base.webview.BrowserView;
 import com.mintegral.msdk.click.ClickUtils;
 import com.mintegral.msdk.mtgjscommon.listener.LoadCampaignListener;
@@ -185,7 +185,7 @@ public class MTGOfferWallActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		try {
-			int resId = ResourceUtils.getResId(getApplicationContext(),
+			int resId = ResourceUtil.getResId(getApplicationContext(),
 					"mintegral_offerwall_activity", "layout");
 			// getResId returns -1 when the layout is missing. The intent is still read and the
 			// listener bound so the caller gets onFailed before the activity finishes.
@@ -212,22 +212,22 @@ public class MTGOfferWallActivity extends Activity {
 
 				try {
 					// init
-					backView = (ImageView) findViewById(ResourceUtils.getResId(
+					backView = (ImageView) findViewById(ResourceUtil.getResId(
 							getApplicationContext(),
 							"mintegral_offerwall_iv_back", "id"));
-					titleView = (TextView) findViewById(ResourceUtils.getResId(
+					titleView = (TextView) findViewById(ResourceUtil.getResId(
 							getApplicationContext(),
 							"mintegral_offerWall_tv_title", "id"));
-					webView = (WindVaneWebView) findViewById(ResourceUtils
+					webView = (WindVaneWebView) findViewById(ResourceUtil
 							.getResId(getApplicationContext(),
 									"mintegral_offerwall_wv", "id"));
-					mProgressBar = (ProgressBar) findViewById(ResourceUtils
+					mProgressBar = (ProgressBar) findViewById(ResourceUtil
 							.getResId(getApplicationContext(),
 									"mintegral_offerwall_pb", "id"));
-					noOfferView = (TextView) findViewById(ResourceUtils.getResId(
+					noOfferView = (TextView) findViewById(ResourceUtil.getResId(
 							getApplicationContext(),
 							"mintegral_offerwall_tv_no_offer", "id"));
-					titleLayout = (RelativeLayout) findViewById(ResourceUtils
+					titleLayout = (RelativeLayout) findViewById(ResourceUtil
 							.getResId(getApplicationContext(),
 									"mintegral_offerwall_rl_top", "id"));
 				} catch (Exception e) {
@@ -742,7 +742,7 @@ public class MTGOfferWallActivity extends Activity {
 		// Each click makes a new handler and tracking listener. onDestroy releases the one held at
 		// that time.
 		try {
-			if (campaign == null || StringUtils.isEmpty(mUntid)) {
+			if (campaign == null || StringUtil.isEmpty(mUntid)) {
 				return;
 			}
 			clickHandler = new ClickUtils(this, mUntid);

@@ -3,7 +3,7 @@ package com.mintegral.msdk.base.utils;
 import android.util.Log;
 
 /**
- * The SDK's logger. {@link i} writes through it.
+ * The SDK's logger.
  */
 public final class LogUtil {
     private LogUtil() {

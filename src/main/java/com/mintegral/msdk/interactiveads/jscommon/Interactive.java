@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.mintegral.msdk.b.b;
 import com.mintegral.msdk.base.entity.CampaignEx;
+import com.mintegral.msdk.base.utils.LogUtil;
 import com.mintegral.msdk.base.utils.d;
 import com.mintegral.msdk.base.utils.m;
 import com.mintegral.msdk.interactiveads.activity.InteractiveShowActivity;
@@ -26,11 +27,11 @@ import org.json.JSONObject;
  */
 public class Interactive extends i {
     public void init(final Object obj, String params) {
-        com.mintegral.msdk.base.utils.i.a("Interactive", "INIT:" + params);
+        LogUtil.d("Interactive", "INIT:" + params);
         int pageNo = 1;
         JSONArray excludeIds = new JSONArray();
         if (TextUtils.isEmpty(params)) {
-            com.mintegral.msdk.base.utils.i.d("Interactive", "init params is null or empty");
+            LogUtil.w("Interactive", "init params is null or empty");
         }
 
         try {
@@ -49,7 +50,7 @@ public class Interactive extends i {
                 final InteractiveJsData jsCommon = (InteractiveJsData) wObj.a.getObject();
                 if (pageNo == 1) {
                     String jsn = jsCommon.getInitJson();
-                    com.mintegral.msdk.base.utils.i.a("Interactive", "INIT json:" + jsn);
+                    LogUtil.d("Interactive", "INIT json:" + jsn);
                     String base64String = Base64.encodeToString(jsn.getBytes(), Base64.NO_WRAP);
                     g.a();
                     g.a(obj, base64String);
@@ -62,7 +63,7 @@ public class Interactive extends i {
                                 public final void a(List<CampaignEx> list) {
                                     jsCommon.setCampaigns(list);
                                     String jsn = jsCommon.getInitJson();
-                                    com.mintegral.msdk.base.utils.i.a("Interactive", "INIT json:" + jsn);
+                                    LogUtil.d("Interactive", "INIT json:" + jsn);
                                     String base64String = Base64.encodeToString(jsn.getBytes(), Base64.NO_WRAP);
                                     g.a();
                                     g.a(obj, base64String);
@@ -71,7 +72,7 @@ public class Interactive extends i {
                         }
                     }
                 } else {
-                    com.mintegral.msdk.base.utils.i.a("Interactive", "INIT error:" + params);
+                    LogUtil.d("Interactive", "INIT error:" + params);
                 }
             }
         }
@@ -79,7 +80,7 @@ public class Interactive extends i {
 
     public void readyStatus(Object obj, String params) {
         try {
-            com.mintegral.msdk.base.utils.i.a("Interactive", "readyStatus:" + params);
+            LogUtil.d("Interactive", "readyStatus:" + params);
             if (obj != null) {
                 com.mintegral.msdk.mtgjscommon.windvane.a wObj = (com.mintegral.msdk.mtgjscommon.windvane.a) obj;
                 if (wObj.a.getObject() instanceof InteractiveJsData) {
@@ -95,12 +96,12 @@ public class Interactive extends i {
                 }
             }
         } catch (Throwable e) {
-            com.mintegral.msdk.base.utils.i.c("Interactive", e.getMessage(), e);
+            LogUtil.e("Interactive", e.getMessage(), e);
         }
     }
 
     public void reportUrls(Object obj, String params) {
-        com.mintegral.msdk.base.utils.i.a("Interactive", "reportUrls:" + params);
+        LogUtil.d("Interactive", "reportUrls:" + params);
         if (!TextUtils.isEmpty(params)) {
             try {
                 JSONArray urls = new JSONArray(params);
@@ -116,7 +117,7 @@ public class Interactive extends i {
     }
 
     public void sendImpressions(Object obj, String params) {
-        com.mintegral.msdk.base.utils.i.a("Interactive", "sendImpressions:" + params);
+        LogUtil.d("Interactive", "sendImpressions:" + params);
         try {
             if (!TextUtils.isEmpty(params)) {
                 InteractiveShowActivity activity = getShowActivity(obj);
@@ -130,7 +131,7 @@ public class Interactive extends i {
     }
 
     public void triggerCloseBtn(Object obj, String params) {
-        com.mintegral.msdk.base.utils.i.a("Interactive", "triggerCloseBtn:" + params);
+        LogUtil.d("Interactive", "triggerCloseBtn:" + params);
         InteractiveShowActivity activity = getShowActivity(obj);
         if (activity != null) {
             try {
@@ -158,7 +159,7 @@ public class Interactive extends i {
     }
 
     public void toggleCloseBtn(Object obj, String params) {
-        com.mintegral.msdk.base.utils.i.a("Interactive", "toggleCloseBtn:" + params);
+        LogUtil.d("Interactive", "toggleCloseBtn:" + params);
         if (!TextUtils.isEmpty(params)) {
             try {
                 int state = new JSONObject(params).optInt("state");
@@ -215,7 +216,7 @@ public class Interactive extends i {
     }
 
     public void click(Object obj, String params) {
-        com.mintegral.msdk.base.utils.i.a("Interactive", "click:" + params);
+        LogUtil.d("Interactive", "click:" + params);
         try {
             if (!TextUtils.isEmpty(params)) {
                 InteractiveShowActivity activity = getShowActivity(obj);
@@ -234,7 +235,7 @@ public class Interactive extends i {
             InteractiveShowActivity activity = getShowActivity(obj);
             if (activity != null && !TextUtils.isEmpty(params)) {
                 String msg = new JSONObject(params).optString("msg");
-                com.mintegral.msdk.base.utils.i.a("Interactive", "handlerPlayableException,msg:" + params);
+                LogUtil.d("Interactive", "handlerPlayableException,msg:" + params);
                 activity.handlerPlayableException(msg);
             }
         } catch (Throwable e) {
@@ -243,7 +244,7 @@ public class Interactive extends i {
     }
 
     public void showAlertView(Object obj, String params) {
-        com.mintegral.msdk.base.utils.i.a("Interactive", "showAlertView:" + params);
+        LogUtil.d("Interactive", "showAlertView:" + params);
         try {
             if (!TextUtils.isEmpty(params)) {
                 InteractiveShowActivity activity = getShowActivity(obj);
@@ -276,7 +277,7 @@ public class Interactive extends i {
     }
 
     public void install(Object obj, String params) {
-        com.mintegral.msdk.base.utils.i.a("Interactive", "install:" + params);
+        LogUtil.d("Interactive", "install:" + params);
         try {
             if (!TextUtils.isEmpty(params)) {
                 InteractiveShowActivity activity = getShowActivity(obj);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.mintegral.msdk.b.b;
 import com.mintegral.msdk.b.d;
 import com.mintegral.msdk.base.entity.CampaignEx;
-import com.mintegral.msdk.base.utils.i;
+import com.mintegral.msdk.base.utils.LogUtil;
 import com.mintegral.msdk.base.utils.m;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public final class InteractiveJsData {
     }
 
     public final void setUnitId(String unitId) {
-        i.a(this.tag, "setUnitId:" + unitId);
+        LogUtil.d(this.tag, "setUnitId:" + unitId);
         this.unitId = unitId;
     }
 

@@ -7,9 +7,9 @@ import android.util.Base64;
 
 import com.mintegral.msdk.b.b;
 import com.mintegral.msdk.base.entity.CampaignEx;
+import com.mintegral.msdk.base.utils.DeviceUtil;
 import com.mintegral.msdk.base.utils.LogUtil;
-import com.mintegral.msdk.base.utils.d;
-import com.mintegral.msdk.base.utils.m;
+import com.mintegral.msdk.base.utils.ScreenUtil;
 import com.mintegral.msdk.interactiveads.activity.InteractiveShowActivity;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneWebView;
 import com.mintegral.msdk.mtgjscommon.windvane.g;
@@ -320,8 +320,8 @@ public class Interactive extends i {
 
     private static final class DeviceInfo {
         public String platform = "android";
-        public String deviceModel = d.d();
-        public String systemVersion = d.i();
+        public String deviceModel = DeviceUtil.getModel();
+        public String systemVersion = DeviceUtil.getOsVersion();
         public String imei;
         public String androidId;
         public String googleAdId;
@@ -336,18 +336,18 @@ public class Interactive extends i {
         public String orientation;
 
         public DeviceInfo(Context context) {
-            this.imei = d.b(context);
-            this.androidId = d.c(context);
-            this.googleAdId = d.k();
-            int networkType = d.o(context);
+            this.imei = DeviceUtil.getImei(context);
+            this.androidId = DeviceUtil.getAndroidId(context);
+            this.googleAdId = DeviceUtil.getGoogleAdId();
+            int networkType = DeviceUtil.getNetworkType(context);
             this.networkType = String.valueOf(networkType);
-            this.networkTypeStr = d.a(context, networkType);
-            this.userAgent = d.n(context);
+            this.networkTypeStr = DeviceUtil.getNetworkTypeName(context, networkType);
+            this.userAgent = DeviceUtil.getUserAgent(context);
             this.appKey = com.mintegral.msdk.base.controller.a.d().l();
             this.appId = com.mintegral.msdk.base.controller.a.d().k();
-            this.screenWidth = String.valueOf(m.i(context));
-            this.screenHeight = String.valueOf(m.h(context));
-            this.scale = String.valueOf(m.c(context));
+            this.screenWidth = String.valueOf(ScreenUtil.getScreenWidth(context));
+            this.screenHeight = String.valueOf(ScreenUtil.getScreenHeight(context));
+            this.scale = String.valueOf(ScreenUtil.getScale(context));
             if (context.getResources().getConfiguration().orientation == 2) {
                 this.orientation = "landscape";
             } else {

@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import com.mintegral.msdk.b.b;
 import com.mintegral.msdk.b.d;
 import com.mintegral.msdk.base.entity.CampaignEx;
+import com.mintegral.msdk.base.utils.DeviceUtil;
 import com.mintegral.msdk.base.utils.LogUtil;
-import com.mintegral.msdk.base.utils.m;
+import com.mintegral.msdk.base.utils.ScreenUtil;
 
 import java.util.List;
 
@@ -114,20 +115,20 @@ public final class InteractiveJsData {
 
         public DeviceInfo(Context context) {
             this.platform = "android";
-            this.deviceModel = com.mintegral.msdk.base.utils.d.d();
-            this.systemVersion = com.mintegral.msdk.base.utils.d.i();
-            this.imei = com.mintegral.msdk.base.utils.d.b(context);
-            this.androidId = com.mintegral.msdk.base.utils.d.c(context);
-            this.googleAdId = com.mintegral.msdk.base.utils.d.k();
-            int networkType = com.mintegral.msdk.base.utils.d.o(context);
+            this.deviceModel = DeviceUtil.getModel();
+            this.systemVersion = DeviceUtil.getOsVersion();
+            this.imei = DeviceUtil.getImei(context);
+            this.androidId = DeviceUtil.getAndroidId(context);
+            this.googleAdId = DeviceUtil.getGoogleAdId();
+            int networkType = DeviceUtil.getNetworkType(context);
             this.networkType = String.valueOf(networkType);
-            this.networkTypeStr = com.mintegral.msdk.base.utils.d.a(context, networkType);
-            this.userAgent = com.mintegral.msdk.base.utils.d.n(context);
+            this.networkTypeStr = DeviceUtil.getNetworkTypeName(context, networkType);
+            this.userAgent = DeviceUtil.getUserAgent(context);
             this.appKey = com.mintegral.msdk.base.controller.a.d().l();
             this.appId = com.mintegral.msdk.base.controller.a.d().k();
-            this.screenWidth = String.valueOf(m.i(context));
-            this.screenHeight = String.valueOf(m.h(context));
-            this.scale = String.valueOf(m.c(context));
+            this.screenWidth = String.valueOf(ScreenUtil.getScreenWidth(context));
+            this.screenHeight = String.valueOf(ScreenUtil.getScreenHeight(context));
+            this.scale = String.valueOf(ScreenUtil.getScale(context));
             int orientation = context.getResources().getConfiguration().orientation;
             if (orientation == 2) {
                 this.orientation = "landscape";

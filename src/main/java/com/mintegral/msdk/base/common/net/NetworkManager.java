@@ -2,7 +2,7 @@ package com.mintegral.msdk.base.common.net;
 
 import android.content.Context;
 
-import com.mintegral.msdk.base.utils.d;
+import com.mintegral.msdk.base.utils.DeviceUtil;
 
 /**
  * Tells whether the device has a connected network.
@@ -19,6 +19,6 @@ public final class NetworkManager {
     }
 
     public boolean isNetworkAvailable() {
-        return d.o(context) != -1;
+        return DeviceUtil.getNetworkType(context) != -1;
     }
 }

@@ -5,22 +5,22 @@ import android.content.Context;
 /**
  * Screen size and scale.
  */
-public final class m {
-    private m() {
+public final class ScreenUtil {
+    private ScreenUtil() {
     }
 
     /** Width in pixels. */
-    public static int i(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** Height in pixels. */
-    public static int h(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** Density scale. */
-    public static float c(Context context) {
+    public static float getScale(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }
 }

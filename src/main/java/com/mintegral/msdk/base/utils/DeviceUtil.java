@@ -11,22 +11,22 @@ import android.webkit.WebSettings;
 /**
  * Device facts for the page's device JSON. A value the system does not give is "".
  */
-public final class d {
-    private d() {
+public final class DeviceUtil {
+    private DeviceUtil() {
     }
 
     /** Device model. */
-    public static String d() {
+    public static String getModel() {
         return Build.MODEL;
     }
 
     /** OS version. */
-    public static String i() {
+    public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
 
     /** IMEI; needs READ_PHONE_STATE, which the app does not ask for. */
-    public static String b(Context context) {
+    public static String getImei(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String id = tm == null ? null : tm.getDeviceId();
@@ -37,25 +37,25 @@ public final class d {
     }
 
     /** Android id. */
-    public static String c(Context context) {
+    public static String getAndroidId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 
     /** Advertising id; it comes from Google Play services, which the app does not include. */
-    public static String k() {
+    public static String getGoogleAdId() {
         return "";
     }
 
     /** The active network's ConnectivityManager type, or -1 with no network. */
-    public static int o(Context context) {
+    public static int getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getType() : -1;
     }
 
-    /** A name for a network type from {@link #o(Context)}. */
-    public static String a(Context context, int type) {
+    /** A name for a network type from {@link #getNetworkType(Context)}. */
+    public static String getNetworkTypeName(Context context, int type) {
         switch (type) {
             case ConnectivityManager.TYPE_WIFI:
                 return "wifi";
@@ -69,7 +69,7 @@ public final class d {
     }
 
     /** The web view's user agent. */
-    public static String n(Context context) {
+    public static String getUserAgent(Context context) {
         try {
             return WebSettings.getDefaultUserAgent(context);
         } catch (Exception e) {

@@ -1,8 +1,14 @@
-// Stand-in for the ad SDK's controller; its app id is the one of the SDK init (base.controller.a).
+// Stand-in for the ad SDK's controller: its init state (app id, app key, context), set by the app's
+// SDK init.
 package com.mintegral.msdk.base.controller;
+
+import android.content.Context;
 
 public final class SdkController {
     private static final SdkController INSTANCE = new SdkController();
+    private Context context;
+    private String appId = "";
+    private String appKey = "";
 
     private SdkController() {
     }
@@ -11,7 +17,22 @@ public final class SdkController {
         return INSTANCE;
     }
 
+    /** The app's SDK init. */
+    public void init(Context context, String appId, String appKey) {
+        this.context = context.getApplicationContext();
+        this.appId = appId;
+        this.appKey = appKey;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
     public String getAppId() {
-        return a.d().k();
+        return appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
     }
 }

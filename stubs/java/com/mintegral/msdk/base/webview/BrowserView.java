@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
+import com.mintegral.msdk.base.controller.SdkController;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.utils.LogUtil;
 
@@ -35,7 +36,7 @@ public final class BrowserView {
                 long contentLength) {
             LogUtil.i("MTGDownloadListener", "download " + title + " " + url
                     + (campaign == null ? "" : " for " + campaign.getId()));
-            Context context = com.mintegral.msdk.base.controller.a.d().i();
+            Context context = SdkController.getInstance().getContext();
             if (context != null) {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

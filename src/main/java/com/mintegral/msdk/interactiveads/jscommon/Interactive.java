@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.mintegral.msdk.b.b;
+import com.mintegral.msdk.base.controller.SdkController;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.utils.DeviceUtil;
 import com.mintegral.msdk.base.utils.LogUtil;
@@ -107,7 +108,7 @@ public class Interactive extends i {
                 JSONArray urls = new JSONArray(params);
                 for (int index = 0; index < urls.length(); index++) {
                     String url = urls.getJSONObject(index).optString("url");
-                    com.mintegral.msdk.click.a.a(com.mintegral.msdk.base.controller.a.d().i(), null, "", url, false,
+                    com.mintegral.msdk.click.a.a(SdkController.getInstance().getContext(), null, "", url, false,
                             true);
                 }
             } catch (JSONException e) {
@@ -303,12 +304,12 @@ public class Interactive extends i {
                     jsonObject.put("unitSetting", unitSetting);
                     if (b.a() != null) {
                         b settings = b.a();
-                        String appSettingStr = settings.c(com.mintegral.msdk.base.controller.a.d().k());
+                        String appSettingStr = settings.c(SdkController.getInstance().getAppId());
                         if (!TextUtils.isEmpty(appSettingStr)) {
                             jsonObject.put("appSetting", new JSONObject(appSettingStr));
                         }
                     }
-                    jsonObject.put("device", new DeviceInfo(com.mintegral.msdk.base.controller.a.d().i()).toJson());
+                    jsonObject.put("device", new DeviceInfo(SdkController.getInstance().getContext()).toJson());
                     result = jsonObject.toString();
                 }
             } catch (Exception e) {
@@ -343,8 +344,8 @@ public class Interactive extends i {
             this.networkType = String.valueOf(networkType);
             this.networkTypeStr = DeviceUtil.getNetworkTypeName(context, networkType);
             this.userAgent = DeviceUtil.getUserAgent(context);
-            this.appKey = com.mintegral.msdk.base.controller.a.d().l();
-            this.appId = com.mintegral.msdk.base.controller.a.d().k();
+            this.appKey = SdkController.getInstance().getAppKey();
+            this.appId = SdkController.getInstance().getAppId();
             this.screenWidth = String.valueOf(ScreenUtil.getScreenWidth(context));
             this.screenHeight = String.valueOf(ScreenUtil.getScreenHeight(context));
             this.scale = String.valueOf(ScreenUtil.getScale(context));

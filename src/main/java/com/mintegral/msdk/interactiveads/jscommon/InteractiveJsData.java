@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.mintegral.msdk.b.b;
 import com.mintegral.msdk.b.d;
+import com.mintegral.msdk.base.controller.SdkController;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.utils.DeviceUtil;
 import com.mintegral.msdk.base.utils.LogUtil;
@@ -50,7 +51,7 @@ public final class InteractiveJsData {
     public final String getInitJson() {
         JSONObject jsonObject = new JSONObject();
         DeviceInfo device;
-        device = new DeviceInfo(com.mintegral.msdk.base.controller.a.d().i());
+        device = new DeviceInfo(SdkController.getInstance().getContext());
         try {
             JSONObject sdksetting = new JSONObject();
             sdksetting.put("playVideoMute", this.playVideoMute);
@@ -58,7 +59,7 @@ public final class InteractiveJsData {
             jsonObject.put("device", device.toJson());
             jsonObject.put("campaignList", CampaignEx.parseCamplistToJson(this.campaigns));
             jsonObject.put("unitSetting", this.getUnitSettingJson());
-            String appId = com.mintegral.msdk.base.controller.a.d().k();
+            String appId = SdkController.getInstance().getAppId();
             b settings = b.a();
             String appSettingStr = settings.c(appId);
             if (!TextUtils.isEmpty(appSettingStr)) {
@@ -124,8 +125,8 @@ public final class InteractiveJsData {
             this.networkType = String.valueOf(networkType);
             this.networkTypeStr = DeviceUtil.getNetworkTypeName(context, networkType);
             this.userAgent = DeviceUtil.getUserAgent(context);
-            this.appKey = com.mintegral.msdk.base.controller.a.d().l();
-            this.appId = com.mintegral.msdk.base.controller.a.d().k();
+            this.appKey = SdkController.getInstance().getAppKey();
+            this.appId = SdkController.getInstance().getAppId();
             this.screenWidth = String.valueOf(ScreenUtil.getScreenWidth(context));
             this.screenHeight = String.valueOf(ScreenUtil.getScreenHeight(context));
             this.scale = String.valueOf(ScreenUtil.getScale(context));

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.mintegral.msdk.TestServer;
+import com.mintegral.msdk.base.controller.SdkController;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneWebView;
 
 import org.json.JSONArray;
@@ -33,7 +34,7 @@ public class InteractiveShowActivityTest {
     public void answersInitAndEndScreenInfoAndDrivesTheActivity() throws Exception {
         try (TestServer server = new TestServer()) {
             Application app = RuntimeEnvironment.getApplication();
-            com.mintegral.msdk.base.controller.a.d().a(app, "app-9", "key-9");
+            SdkController.getInstance().init(app, "app-9", "key-9");
             String page = server.url() + "/playable.html";
             Intent intent = new Intent(app, InteractiveShowActivity.class).putExtra("unitId", "ia-unit")
                     .putExtra("url", page);

@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.mintegral.msdk.b.b;
 import com.mintegral.msdk.base.controller.SdkController;
+import com.mintegral.msdk.base.controller.authoritycontroller.AuthorityController;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.utils.DeviceUtil;
 import com.mintegral.msdk.base.utils.LogUtil;
@@ -359,7 +360,7 @@ public class Interactive extends i {
         public final JSONObject toJson() {
             JSONObject jsonObject = new JSONObject();
             try {
-                if (com.mintegral.msdk.base.controller.authoritycontroller.a.a().a("authority_general_data")) {
+                if (AuthorityController.getInstance().hasAuthority("authority_general_data")) {
                     jsonObject.put("device", this.deviceModel);
                     jsonObject.put("system_version", this.systemVersion);
                     jsonObject.put("network_type", this.networkType);
@@ -367,13 +368,13 @@ public class Interactive extends i {
                     jsonObject.put("device_ua", this.userAgent);
                 }
                 jsonObject.put("plantform", this.platform);
-                if (com.mintegral.msdk.base.controller.authoritycontroller.a.a().a("authority_imei_mac")) {
+                if (AuthorityController.getInstance().hasAuthority("authority_imei_mac")) {
                     jsonObject.put("device_imei", this.imei);
                 }
-                if (com.mintegral.msdk.base.controller.authoritycontroller.a.a().a("authority_android_id")) {
+                if (AuthorityController.getInstance().hasAuthority("authority_android_id")) {
                     jsonObject.put("android_id", this.androidId);
                 }
-                if (com.mintegral.msdk.base.controller.authoritycontroller.a.a().a("authority_device_id")) {
+                if (AuthorityController.getInstance().hasAuthority("authority_device_id")) {
                     jsonObject.put("google_ad_id", this.googleAdId);
                 }
                 jsonObject.put("appkey", this.appKey);

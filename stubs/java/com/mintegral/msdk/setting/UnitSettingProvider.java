@@ -1,11 +1,9 @@
 // Stand-in for the ad server's unit setting of the offer wall: "cb_type" (default 3), "no_offer_text".
 package com.mintegral.msdk.setting;
 
-import com.mintegral.msdk.b.d;
-
 import org.json.JSONObject;
 
-public class UnitSettingProvider extends d {
+public class UnitSettingProvider extends UnitSetting {
     public UnitSettingProvider(JSONObject json) {
         super(json);
     }

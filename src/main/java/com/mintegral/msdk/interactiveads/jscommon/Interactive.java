@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.mintegral.msdk.b.b;
 import com.mintegral.msdk.base.controller.SdkController;
 import com.mintegral.msdk.base.controller.authoritycontroller.AuthorityController;
 import com.mintegral.msdk.base.entity.CampaignEx;
@@ -16,6 +15,7 @@ import com.mintegral.msdk.interactiveads.activity.InteractiveShowActivity;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneWebView;
 import com.mintegral.msdk.mtgjscommon.windvane.g;
 import com.mintegral.msdk.mtgjscommon.windvane.i;
+import com.mintegral.msdk.setting.AppSettingManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,9 +303,9 @@ public class Interactive extends i {
                     jsonObject.put("unit_id", unitId);
                     jsonObject.put("sdk_info", sdkInfo);
                     jsonObject.put("unitSetting", unitSetting);
-                    if (b.a() != null) {
-                        b settings = b.a();
-                        String appSettingStr = settings.c(SdkController.getInstance().getAppId());
+                    if (AppSettingManager.getInstance() != null) {
+                        AppSettingManager settings = AppSettingManager.getInstance();
+                        String appSettingStr = settings.getAppSettingJson(SdkController.getInstance().getAppId());
                         if (!TextUtils.isEmpty(appSettingStr)) {
                             jsonObject.put("appSetting", new JSONObject(appSettingStr));
                         }

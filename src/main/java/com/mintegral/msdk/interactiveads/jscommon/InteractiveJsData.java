@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mintegral.msdk.b.b;
-import com.mintegral.msdk.b.d;
 import com.mintegral.msdk.base.controller.SdkController;
 import com.mintegral.msdk.base.controller.authoritycontroller.AuthorityController;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.utils.DeviceUtil;
 import com.mintegral.msdk.base.utils.LogUtil;
 import com.mintegral.msdk.base.utils.ScreenUtil;
+import com.mintegral.msdk.setting.AppSettingManager;
+import com.mintegral.msdk.setting.UnitSetting;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class InteractiveJsData {
-    protected d unitSetting = null;
+    protected UnitSetting unitSetting = null;
     protected String unitId;
     private String tag = "JSCommon";
     private int playVideoMute = 2;
@@ -32,7 +32,7 @@ public final class InteractiveJsData {
         this.campaigns = list;
     }
 
-    public final void setUnitSetting(d controller) {
+    public final void setUnitSetting(UnitSetting controller) {
         this.unitSetting = controller;
     }
 
@@ -61,8 +61,8 @@ public final class InteractiveJsData {
             jsonObject.put("campaignList", CampaignEx.parseCamplistToJson(this.campaigns));
             jsonObject.put("unitSetting", this.getUnitSettingJson());
             String appId = SdkController.getInstance().getAppId();
-            b settings = b.a();
-            String appSettingStr = settings.c(appId);
+            AppSettingManager settings = AppSettingManager.getInstance();
+            String appSettingStr = settings.getAppSettingJson(appId);
             if (!TextUtils.isEmpty(appSettingStr)) {
                 jsonObject.put("appSetting", new JSONObject(appSettingStr));
             }
@@ -92,7 +92,7 @@ public final class InteractiveJsData {
     public final JSONObject getUnitSettingJson() {
 
         if (this.unitSetting != null) {
-            return this.unitSetting.v();
+            return this.unitSetting.toJson();
         } else {
             return new JSONObject();
         }

@@ -1,16 +1,16 @@
 // Stand-in for the ad server's unit setting: its JSON.
-package com.mintegral.msdk.b;
+package com.mintegral.msdk.setting;
 
 import org.json.JSONObject;
 
-public class d {
+public class UnitSetting {
     protected final JSONObject json;
 
-    public d(JSONObject json) {
+    public UnitSetting(JSONObject json) {
         this.json = json == null ? new JSONObject() : json;
     }
 
-    public JSONObject v() {
+    public JSONObject toJson() {
         return json;
     }
 }

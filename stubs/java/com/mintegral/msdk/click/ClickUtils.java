@@ -66,7 +66,7 @@ public class ClickUtils {
     /** Only pings the click URL. */
     public void trackClick(CampaignEx campaign) {
         if (campaign != null) {
-            a.a(context, null, unitId, campaign.getClickUrl(), false, true);
+            TrackingUtil.ping(context, null, unitId, campaign.getClickUrl(), false, true);
         }
     }
 

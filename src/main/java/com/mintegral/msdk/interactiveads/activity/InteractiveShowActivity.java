@@ -11,6 +11,7 @@ import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.utils.LogUtil;
 import com.mintegral.msdk.base.utils.ResourceUtil;
 import com.mintegral.msdk.click.ClickUtils;
+import com.mintegral.msdk.click.TrackingUtil;
 import com.mintegral.msdk.interactiveads.d.d;
 import com.mintegral.msdk.interactiveads.jscommon.Interactive;
 import com.mintegral.msdk.interactiveads.jscommon.InteractiveJsData;
@@ -124,7 +125,7 @@ public class InteractiveShowActivity extends Activity {
 
     private void reportImpression(CampaignEx campaign) {
         if (campaign != null && impressions.add(campaign.getId())) {
-            com.mintegral.msdk.click.a.a(this, null, unitId, campaign.getImpressionUrl(), false, true);
+            TrackingUtil.ping(this, null, unitId, campaign.getImpressionUrl(), false, true);
         }
     }
 
@@ -156,7 +157,7 @@ public class InteractiveShowActivity extends Activity {
         closedReported = true;
         for (CampaignEx c : jsData.getCampaigns()) {
             if (c.getHost() != null && !c.getHost().isEmpty()) {
-                com.mintegral.msdk.click.a.a(this, null, unitId, c.getHost() + "/playableClosed?unit_id=" + unitId
+                TrackingUtil.ping(this, null, unitId, c.getHost() + "/playableClosed?unit_id=" + unitId
                         + "&id=" + c.getId() + "&complete=" + (playingComplete ? 1 : 0), false, true);
             }
         }

@@ -11,6 +11,7 @@ import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.utils.DeviceUtil;
 import com.mintegral.msdk.base.utils.LogUtil;
 import com.mintegral.msdk.base.utils.ScreenUtil;
+import com.mintegral.msdk.click.TrackingUtil;
 import com.mintegral.msdk.interactiveads.activity.InteractiveShowActivity;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneWebView;
 import com.mintegral.msdk.mtgjscommon.windvane.g;
@@ -109,7 +110,7 @@ public class Interactive extends i {
                 JSONArray urls = new JSONArray(params);
                 for (int index = 0; index < urls.length(); index++) {
                     String url = urls.getJSONObject(index).optString("url");
-                    com.mintegral.msdk.click.a.a(SdkController.getInstance().getContext(), null, "", url, false,
+                    TrackingUtil.ping(SdkController.getInstance().getContext(), null, "", url, false,
                             true);
                 }
             } catch (JSONException e) {

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import com.mintegral.msdk.base.common.net.CommonRequest;
 import com.mintegral.msdk.base.utils.LogUtil;
 
-public final class a {
-    private a() {
+public final class TrackingUtil {
+    private TrackingUtil() {
     }
 
     /** Pings url for the unit; the reference and the two flags are kept as callers pass them. */
-    public static void a(Context context, Object ref, String unitId, final String url, boolean b1, boolean b2) {
+    public static void ping(Context context, Object ref, String unitId, final String url, boolean b1, boolean b2) {
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -13,6 +13,7 @@ import com.mintegral.msdk.base.utils.LogUtil;
 import com.mintegral.msdk.base.utils.ScreenUtil;
 import com.mintegral.msdk.click.TrackingUtil;
 import com.mintegral.msdk.interactiveads.activity.InteractiveShowActivity;
+import com.mintegral.msdk.mtgjscommon.windvane.WindVaneCall;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneWebView;
 import com.mintegral.msdk.mtgjscommon.windvane.g;
 import com.mintegral.msdk.mtgjscommon.windvane.i;
@@ -47,10 +48,10 @@ public class Interactive extends i {
         }
 
         if (obj != null) {
-            com.mintegral.msdk.mtgjscommon.windvane.a wObj = (com.mintegral.msdk.mtgjscommon.windvane.a) obj;
+            WindVaneCall wObj = (WindVaneCall) obj;
 
-            if (wObj.a.getObject() instanceof InteractiveJsData) {
-                final InteractiveJsData jsCommon = (InteractiveJsData) wObj.a.getObject();
+            if (wObj.webView.getObject() instanceof InteractiveJsData) {
+                final InteractiveJsData jsCommon = (InteractiveJsData) wObj.webView.getObject();
                 if (pageNo == 1) {
                     String jsn = jsCommon.getInitJson();
                     LogUtil.d("Interactive", "INIT json:" + jsn);
@@ -85,13 +86,13 @@ public class Interactive extends i {
         try {
             LogUtil.d("Interactive", "readyStatus:" + params);
             if (obj != null) {
-                com.mintegral.msdk.mtgjscommon.windvane.a wObj = (com.mintegral.msdk.mtgjscommon.windvane.a) obj;
-                if (wObj.a.getObject() instanceof InteractiveJsData) {
-                    InteractiveJsData jsData = (InteractiveJsData) wObj.a.getObject();
+                WindVaneCall wObj = (WindVaneCall) obj;
+                if (wObj.webView.getObject() instanceof InteractiveJsData) {
+                    InteractiveJsData jsData = (InteractiveJsData) wObj.webView.getObject();
                     int isReady = new JSONObject(params).optInt("isReady", 1);
                     jsData.setReady(isReady);
-                    if (wObj.a instanceof WindVaneWebView) {
-                        WindVaneWebView webView = wObj.a;
+                    if (wObj.webView instanceof WindVaneWebView) {
+                        WindVaneWebView webView = wObj.webView;
                         if (webView.getWebViewListener() != null) {
                             webView.getWebViewListener().a(isReady);
                         }
@@ -192,9 +193,9 @@ public class Interactive extends i {
     public void getEndScreenInfo(Object obj, String params) {
         try {
             if (obj != null) {
-                com.mintegral.msdk.mtgjscommon.windvane.a wObj = (com.mintegral.msdk.mtgjscommon.windvane.a) obj;
-                if (wObj.a.getObject() instanceof InteractiveJsData) {
-                    InteractiveJsData jsData = (InteractiveJsData) wObj.a.getObject();
+                WindVaneCall wObj = (WindVaneCall) obj;
+                if (wObj.webView.getObject() instanceof InteractiveJsData) {
+                    InteractiveJsData jsData = (InteractiveJsData) wObj.webView.getObject();
                     List<CampaignEx> emptyList = new ArrayList<>();
                     JSONObject unitSetting = new JSONObject();
                     List<CampaignEx> campaigns;
@@ -265,9 +266,9 @@ public class Interactive extends i {
      */
     private static InteractiveShowActivity getShowActivity(Object obj) {
         if (obj != null) {
-            com.mintegral.msdk.mtgjscommon.windvane.a wObj = (com.mintegral.msdk.mtgjscommon.windvane.a) obj;
-            if (wObj.a.getObject() instanceof InteractiveJsData) {
-                InteractiveJsData jsData = (InteractiveJsData) wObj.a.getObject();
+            WindVaneCall wObj = (WindVaneCall) obj;
+            if (wObj.webView.getObject() instanceof InteractiveJsData) {
+                InteractiveJsData jsData = (InteractiveJsData) wObj.webView.getObject();
                 if (jsData != null) {
                     Activity activity = jsData.getActivity();
                     if (activity != null && activity instanceof InteractiveShowActivity) {

@@ -104,7 +104,7 @@ public class WindVaneWebView extends WebView {
     }
 
     /**
-     * Runs a page call (on the main thread): plugin.method(new a(this, callbackId), params).
+     * Runs a page call (on the main thread): plugin.method(new WindVaneCall(this, callbackId), params).
      *
      * @return false when the plugin or method is unknown
      */
@@ -119,7 +119,7 @@ public class WindVaneWebView extends WebView {
                 }
                 plugins.put(plugin, p);
             }
-            return p.a(method, new a(this, callbackId), params);
+            return p.a(method, new WindVaneCall(this, callbackId), params);
         } catch (ReflectiveOperationException e) {
             LogUtil.e(TAG, "plugin " + plugin, e);
             return false;

@@ -17,11 +17,11 @@ public final class g {
     }
 
     public static void a(Object callObj, String data) {
-        if (!(callObj instanceof a) || ((a) callObj).a == null) {
+        if (!(callObj instanceof WindVaneCall) || ((WindVaneCall) callObj).webView == null) {
             return;
         }
-        a call = (a) callObj;
-        call.a.evaluateJavascript("window.WindVane&&window.WindVane.onSuccess(" + JSONObject.quote(call.b) + ","
+        WindVaneCall call = (WindVaneCall) callObj;
+        call.webView.evaluateJavascript("window.WindVane&&window.WindVane.onSuccess(" + JSONObject.quote(call.callbackId) + ","
                 + JSONObject.quote(data == null ? "" : data) + ")", null);
     }
 }

@@ -7,13 +7,13 @@ import java.lang.reflect.Method;
 
 /**
  * A bridge plugin: each public method {@code m(Object call, String params)} can be called by the
- * page as "Name.m". The call object is an {@link a}; answers go back through {@link g#a(Object, String)}.
+ * page as "Name.m". The call object is a {@link WindVaneCall}; answers go back through {@link g#a(Object, String)}.
  */
 public abstract class i {
     /**
      * Runs the plugin method; false when there is none of that name or it threw.
      */
-    public boolean a(String method, a call, String params) {
+    public boolean a(String method, WindVaneCall call, String params) {
         try {
             Method m = getClass().getMethod(method, Object.class, String.class);
             m.invoke(this, call, params);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.mintegral.msdk.base.entity.CampaignEx;
-import com.mintegral.msdk.mtgjscommon.windvane.a;
+import com.mintegral.msdk.mtgjscommon.windvane.WindVaneCall;
 import com.mintegral.msdk.mtgjscommon.windvane.g;
 import com.mintegral.msdk.mtgjscommon.windvane.i;
 import com.mintegral.msdk.offerwall.manager.OfferWallManager;
@@ -59,7 +59,8 @@ public class OfferWall extends i {
     }
 
     private static MTGOfferWallActivity wall(Object obj) {
-        Context context = obj instanceof a && ((a) obj).a != null ? ((a) obj).a.getContext() : null;
+        Context context = obj instanceof WindVaneCall && ((WindVaneCall) obj).webView != null
+                ? ((WindVaneCall) obj).webView.getContext() : null;
         return context instanceof MTGOfferWallActivity ? (MTGOfferWallActivity) context : null;
     }
 

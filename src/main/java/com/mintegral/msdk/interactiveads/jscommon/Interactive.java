@@ -13,9 +13,9 @@ import com.mintegral.msdk.base.utils.LogUtil;
 import com.mintegral.msdk.base.utils.ScreenUtil;
 import com.mintegral.msdk.click.TrackingUtil;
 import com.mintegral.msdk.interactiveads.activity.InteractiveShowActivity;
+import com.mintegral.msdk.mtgjscommon.windvane.JsBridge;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneCall;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneWebView;
-import com.mintegral.msdk.mtgjscommon.windvane.g;
 import com.mintegral.msdk.mtgjscommon.windvane.i;
 import com.mintegral.msdk.setting.AppSettingManager;
 
@@ -56,8 +56,8 @@ public class Interactive extends i {
                     String jsn = jsCommon.getInitJson();
                     LogUtil.d("Interactive", "INIT json:" + jsn);
                     String base64String = Base64.encodeToString(jsn.getBytes(), Base64.NO_WRAP);
-                    g.a();
-                    g.a(obj, base64String);
+                    JsBridge.getInstance();
+                    JsBridge.notifyJs(obj, base64String);
                 } else if (pageNo > 1) {
                     if (jsCommon != null) {
                         Activity activity = jsCommon.getActivity();
@@ -69,8 +69,8 @@ public class Interactive extends i {
                                     String jsn = jsCommon.getInitJson();
                                     LogUtil.d("Interactive", "INIT json:" + jsn);
                                     String base64String = Base64.encodeToString(jsn.getBytes(), Base64.NO_WRAP);
-                                    g.a();
-                                    g.a(obj, base64String);
+                                    JsBridge.getInstance();
+                                    JsBridge.notifyJs(obj, base64String);
                                 }
                             });
                         }
@@ -210,8 +210,8 @@ public class Interactive extends i {
                     }
                     String json = buildEndScreenJson(campaigns, unitId, "MAL_9.11.01,3.0.1", unitSetting);
                     String base64String = !TextUtils.isEmpty(json) ? Base64.encodeToString(json.getBytes(), Base64.NO_WRAP) : "";
-                    g.a();
-                    g.a(wObj, base64String);
+                    JsBridge.getInstance();
+                    JsBridge.notifyJs(wObj, base64String);
                 }
             }
         } catch (Throwable e) {

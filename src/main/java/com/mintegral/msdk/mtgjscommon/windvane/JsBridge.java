@@ -1,5 +1,7 @@
 package com.mintegral.msdk.mtgjscommon.windvane;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,8 +29,17 @@ public final class JsBridge {
         return plugin == null ? null : plugin.getDeclaredConstructor().newInstance();
     }
 
-    /** Sends data to the page of a saved call object, as {@link g#a(Object, String)} does. */
+    /**
+     * Answers a page call, also a saved one: the page's {@code window.WindVane.onSuccess(callbackId,
+     * data)} runs in the web view the call came from (on the main thread, where the calls arrive).
+     */
     public static void notifyJs(Object callObj, String data) {
-        g.a(callObj, data);
+        if (!(callObj instanceof WindVaneCall) || ((WindVaneCall) callObj).webView == null) {
+            return;
+        }
+        WindVaneCall call = (WindVaneCall) callObj;
+        call.webView.evaluateJavascript("window.WindVane&&window.WindVane.onSuccess("
+                + JSONObject.quote(call.callbackId) + ","
+                + JSONObject.quote(data == null ? "" : data) + ")", null);
     }
 }

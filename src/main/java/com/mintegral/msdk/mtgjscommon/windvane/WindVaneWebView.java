@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * A web view that hands its page events to one listener and lets its page call the plugins of
  * {@link JsBridge}: {@code WindVaneNative.call(plugin, method, callbackId, params)} from JavaScript;
- * answers come back to the page's {@code window.WindVane.onSuccess(callbackId, data)} ({@link g}).
+ * answers come back to the page's {@code window.WindVane.onSuccess(callbackId, data)}
+ * ({@link JsBridge#notifyJs}).
  */
 public class WindVaneWebView extends WebView {
     private static final String TAG = "WindVaneWebView";

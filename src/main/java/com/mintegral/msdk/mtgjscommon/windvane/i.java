@@ -7,7 +7,8 @@ import java.lang.reflect.Method;
 
 /**
  * A bridge plugin: each public method {@code m(Object call, String params)} can be called by the
- * page as "Name.m". The call object is a {@link WindVaneCall}; answers go back through {@link g#a(Object, String)}.
+ * page as "Name.m". The call object is a {@link WindVaneCall}; answers go back through
+ * {@link JsBridge#notifyJs(Object, String)}.
  */
 public abstract class i {
     /**

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.mintegral.msdk.base.entity.CampaignEx;
+import com.mintegral.msdk.mtgjscommon.windvane.JsBridge;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneCall;
-import com.mintegral.msdk.mtgjscommon.windvane.g;
 import com.mintegral.msdk.mtgjscommon.windvane.i;
 import com.mintegral.msdk.offerwall.manager.OfferWallManager;
 import com.mintegral.msdk.offerwall.view.MTGOfferWallActivity;
@@ -35,7 +35,7 @@ public class OfferWall extends i {
         wall.showWebView();
         JSONObject info = new JSONObject().put("unit_id", wall.mUntid).put("campaignList",
                 CampaignEx.parseCamplistToJson(OfferWallManager.getInstance().getCampaigns(wall.mUntid)));
-        g.a(obj, Base64.encodeToString(info.toString().getBytes("UTF-8"), Base64.NO_WRAP));
+        JsBridge.notifyJs(obj, Base64.encodeToString(info.toString().getBytes("UTF-8"), Base64.NO_WRAP));
     }
 
     /** Plays the campaign's reward video through the wall's "start_video" broadcast. */

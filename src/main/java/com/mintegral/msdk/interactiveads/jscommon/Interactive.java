@@ -15,8 +15,8 @@ import com.mintegral.msdk.click.TrackingUtil;
 import com.mintegral.msdk.interactiveads.activity.InteractiveShowActivity;
 import com.mintegral.msdk.mtgjscommon.windvane.JsBridge;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneCall;
+import com.mintegral.msdk.mtgjscommon.windvane.WindVanePlugin;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneWebView;
-import com.mintegral.msdk.mtgjscommon.windvane.i;
 import com.mintegral.msdk.setting.AppSettingManager;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * webview invoke java code
  */
-public class Interactive extends i {
+public class Interactive extends WindVanePlugin {
     public void init(final Object obj, String params) {
         LogUtil.d("Interactive", "INIT:" + params);
         int pageNo = 1;

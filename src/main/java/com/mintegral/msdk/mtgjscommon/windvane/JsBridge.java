@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class JsBridge {
     private static final JsBridge INSTANCE = new JsBridge();
-    private static final Map<String, Class<? extends i>> PLUGINS = new ConcurrentHashMap<>();
+    private static final Map<String, Class<? extends WindVanePlugin>> PLUGINS = new ConcurrentHashMap<>();
 
     private JsBridge() {
     }
@@ -20,12 +20,12 @@ public final class JsBridge {
         return INSTANCE;
     }
 
-    public static void register(String name, Class<? extends i> plugin) {
+    public static void register(String name, Class<? extends WindVanePlugin> plugin) {
         PLUGINS.put(name, plugin);
     }
 
-    static i create(String name) throws ReflectiveOperationException {
-        Class<? extends i> plugin = PLUGINS.get(name);
+    static WindVanePlugin create(String name) throws ReflectiveOperationException {
+        Class<? extends WindVanePlugin> plugin = PLUGINS.get(name);
         return plugin == null ? null : plugin.getDeclaredConstructor().newInstance();
     }
 

@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class WindVaneWebView extends WebView {
     private static final String TAG = "WindVaneWebView";
-    private final Map<String, i> plugins = new HashMap<>();
+    private final Map<String, WindVanePlugin> plugins = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private WindVaneWebViewListener listener;
     private Object object;
@@ -111,7 +111,7 @@ public class WindVaneWebView extends WebView {
      */
     public boolean call(String plugin, String method, String callbackId, String params) {
         try {
-            i p = plugins.get(plugin);
+            WindVanePlugin p = plugins.get(plugin);
             if (p == null) {
                 p = JsBridge.create(plugin);
                 if (p == null) {
@@ -120,7 +120,7 @@ public class WindVaneWebView extends WebView {
                 }
                 plugins.put(plugin, p);
             }
-            return p.a(method, new WindVaneCall(this, callbackId), params);
+            return p.invoke(method, new WindVaneCall(this, callbackId), params);
         } catch (ReflectiveOperationException e) {
             LogUtil.e(TAG, "plugin " + plugin, e);
             return false;

@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.mtgjscommon.windvane.JsBridge;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneCall;
-import com.mintegral.msdk.mtgjscommon.windvane.i;
+import com.mintegral.msdk.mtgjscommon.windvane.WindVanePlugin;
 import com.mintegral.msdk.offerwall.manager.OfferWallManager;
 import com.mintegral.msdk.offerwall.view.MTGOfferWallActivity;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * The wall page's bridge plugin: the calls the wall page makes ("getinfo", "startVideo", "click"),
  * each with the campaign id as {"id": ...}.
  */
-public class OfferWall extends i {
+public class OfferWall extends WindVanePlugin {
     /** The page's getinfo call, told later when a video is rewarded. */
     public static Object jsObject;
 

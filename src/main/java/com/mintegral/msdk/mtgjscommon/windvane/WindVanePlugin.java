@@ -10,11 +10,11 @@ import java.lang.reflect.Method;
  * page as "Name.m". The call object is a {@link WindVaneCall}; answers go back through
  * {@link JsBridge#notifyJs(Object, String)}.
  */
-public abstract class i {
+public abstract class WindVanePlugin {
     /**
      * Runs the plugin method; false when there is none of that name or it threw.
      */
-    public boolean a(String method, WindVaneCall call, String params) {
+    public boolean invoke(String method, WindVaneCall call, String params) {
         try {
             Method m = getClass().getMethod(method, Object.class, String.class);
             m.invoke(this, call, params);

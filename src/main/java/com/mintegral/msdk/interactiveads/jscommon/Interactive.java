@@ -94,7 +94,7 @@ public class Interactive extends WindVanePlugin {
                     if (wObj.webView instanceof WindVaneWebView) {
                         WindVaneWebView webView = wObj.webView;
                         if (webView.getWebViewListener() != null) {
-                            webView.getWebViewListener().a(isReady);
+                            webView.getWebViewListener().onReadyStatus(isReady);
                         }
                     }
                 }

@@ -25,6 +25,6 @@ public interface WindVaneWebViewListener {
     void onPageFinished(WebView view, String url);
 
     /** The page's readyStatus call: 1 ready, other values not ready. */
-    default void a(int isReady) {
+    default void onReadyStatus(int isReady) {
     }
 }

@@ -12,9 +12,9 @@ import com.mintegral.msdk.base.utils.LogUtil;
 import com.mintegral.msdk.base.utils.ResourceUtil;
 import com.mintegral.msdk.click.ClickUtils;
 import com.mintegral.msdk.click.TrackingUtil;
-import com.mintegral.msdk.interactiveads.d.d;
 import com.mintegral.msdk.interactiveads.jscommon.Interactive;
 import com.mintegral.msdk.interactiveads.jscommon.InteractiveJsData;
+import com.mintegral.msdk.interactiveads.listener.CampaignsLoadedListener;
 import com.mintegral.msdk.mtgjscommon.listener.LoadCampaignListener;
 import com.mintegral.msdk.mtgjscommon.windvane.JsBridge;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneWebView;
@@ -76,9 +76,9 @@ public class InteractiveShowActivity extends Activity {
         UnitSettingProvider setting = SettingManager.getUnitSetting(SdkController.getInstance().getAppId(), unitId);
         jsData.setUnitSetting(setting != null ? setting : UnitSettingProvider.getDefaultSetting(unitId));
         webView.setObject(jsData);
-        loadCampaigns(null, new d() {
+        loadCampaigns(null, new CampaignsLoadedListener() {
             @Override
-            public void a(List<CampaignEx> campaigns) {
+            public void onCampaignsLoaded(List<CampaignEx> campaigns) {
                 jsData.setCampaigns(campaigns);
                 webView.loadUrl(url);
             }
@@ -86,7 +86,7 @@ public class InteractiveShowActivity extends Activity {
     }
 
     /** The unit's campaigns less the excluded ids; the ad closes when there are none. */
-    private void loadCampaigns(final JSONArray excludeIds, final d callback) {
+    private void loadCampaigns(final JSONArray excludeIds, final CampaignsLoadedListener callback) {
         final OfferWallRequest request = new OfferWallRequest(getApplicationContext(), unitId, null, null, false);
         request.loadCampaign(null, new LoadCampaignListener() {
             @Override
@@ -100,7 +100,7 @@ public class InteractiveShowActivity extends Activity {
                         }
                     }
                 }
-                callback.a(list);
+                callback.onCampaignsLoaded(list);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class InteractiveShowActivity extends Activity {
         });
     }
 
-    public void webviewLoadMore(int pageNo, JSONArray excludeIds, d callback) {
+    public void webviewLoadMore(int pageNo, JSONArray excludeIds, CampaignsLoadedListener callback) {
         LogUtil.d(TAG, "load more, page " + pageNo);
         loadCampaigns(excludeIds, callback);
     }

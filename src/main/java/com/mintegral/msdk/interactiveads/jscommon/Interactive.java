@@ -13,6 +13,7 @@ import com.mintegral.msdk.base.utils.LogUtil;
 import com.mintegral.msdk.base.utils.ScreenUtil;
 import com.mintegral.msdk.click.TrackingUtil;
 import com.mintegral.msdk.interactiveads.activity.InteractiveShowActivity;
+import com.mintegral.msdk.interactiveads.listener.CampaignsLoadedListener;
 import com.mintegral.msdk.mtgjscommon.windvane.JsBridge;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVaneCall;
 import com.mintegral.msdk.mtgjscommon.windvane.WindVanePlugin;
@@ -62,9 +63,9 @@ public class Interactive extends WindVanePlugin {
                     if (jsCommon != null) {
                         Activity activity = jsCommon.getActivity();
                         if (activity != null && activity instanceof InteractiveShowActivity) {
-                            ((InteractiveShowActivity) activity).webviewLoadMore(pageNo, excludeIds, new com.mintegral.msdk.interactiveads.d.d() {
+                            ((InteractiveShowActivity) activity).webviewLoadMore(pageNo, excludeIds, new CampaignsLoadedListener() {
                                 @Override
-                                public final void a(List<CampaignEx> list) {
+                                public final void onCampaignsLoaded(List<CampaignEx> list) {
                                     jsCommon.setCampaigns(list);
                                     String jsn = jsCommon.getInitJson();
                                     LogUtil.d("Interactive", "INIT json:" + jsn);

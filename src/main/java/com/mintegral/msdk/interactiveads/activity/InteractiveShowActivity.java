@@ -53,7 +53,7 @@ public class InteractiveShowActivity extends Activity {
     private boolean closedReported;
 
     public interface StatusListener {
-        void e();
+        void onAdClosed();
     }
 
     @Override

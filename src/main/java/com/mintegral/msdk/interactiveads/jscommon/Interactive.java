@@ -155,7 +155,7 @@ public class Interactive extends WindVanePlugin {
                 e.printStackTrace();
             }
             if (InteractiveShowActivity.interactiveStatusListener != null) {
-                InteractiveShowActivity.interactiveStatusListener.e();
+                InteractiveShowActivity.interactiveStatusListener.onAdClosed();
             }
             activity.tryReportADTrackingImpression();
             activity.tryReportPlayableClosed();

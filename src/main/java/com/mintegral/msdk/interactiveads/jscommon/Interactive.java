@@ -2,6 +2,7 @@ package com.mintegral.msdk.interactiveads.jscommon;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -353,7 +354,7 @@ public class Interactive extends WindVanePlugin {
             this.screenWidth = String.valueOf(ScreenUtil.getScreenWidth(context));
             this.screenHeight = String.valueOf(ScreenUtil.getScreenHeight(context));
             this.scale = String.valueOf(ScreenUtil.getScale(context));
-            if (context.getResources().getConfiguration().orientation == 2) {
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.orientation = "landscape";
             } else {
                 this.orientation = "portrait";

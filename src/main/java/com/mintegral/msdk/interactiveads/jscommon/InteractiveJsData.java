@@ -2,6 +2,7 @@ package com.mintegral.msdk.interactiveads.jscommon;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.mintegral.msdk.base.controller.SdkController;
@@ -132,7 +133,7 @@ public final class InteractiveJsData {
             this.screenHeight = String.valueOf(ScreenUtil.getScreenHeight(context));
             this.scale = String.valueOf(ScreenUtil.getScale(context));
             int orientation = context.getResources().getConfiguration().orientation;
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.orientation = "landscape";
             } else {
                 this.orientation = "portrait";

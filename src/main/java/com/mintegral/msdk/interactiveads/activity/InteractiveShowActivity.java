@@ -60,7 +60,7 @@ public class InteractiveShowActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getResId(this, "mintegral_interactive_activity", "layout"));
-        webView = (WindVaneWebView) findViewById(ResourceUtil.getResId(this, "mintegral_interactive_wv", "id"));
+        webView = findViewById(ResourceUtil.getResId(this, "mintegral_interactive_wv", "id"));
         closeView = findViewById(ResourceUtil.getResId(this, "mintegral_interactive_close", "id"));
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -212,22 +212,22 @@ public class MTGOfferWallActivity extends Activity {
 
 				try {
 					// init
-					backView = (ImageView) findViewById(ResourceUtil.getResId(
+					backView = findViewById(ResourceUtil.getResId(
 							getApplicationContext(),
 							"mintegral_offerwall_iv_back", "id"));
-					titleView = (TextView) findViewById(ResourceUtil.getResId(
+					titleView = findViewById(ResourceUtil.getResId(
 							getApplicationContext(),
 							"mintegral_offerWall_tv_title", "id"));
-					webView = (WindVaneWebView) findViewById(ResourceUtil
+					webView = findViewById(ResourceUtil
 							.getResId(getApplicationContext(),
 									"mintegral_offerwall_wv", "id"));
-					mProgressBar = (ProgressBar) findViewById(ResourceUtil
+					mProgressBar = findViewById(ResourceUtil
 							.getResId(getApplicationContext(),
 									"mintegral_offerwall_pb", "id"));
-					noOfferView = (TextView) findViewById(ResourceUtil.getResId(
+					noOfferView = findViewById(ResourceUtil.getResId(
 							getApplicationContext(),
 							"mintegral_offerwall_tv_no_offer", "id"));
-					titleLayout = (RelativeLayout) findViewById(ResourceUtil
+					titleLayout = findViewById(ResourceUtil
 							.getResId(getApplicationContext(),
 									"mintegral_offerwall_rl_top", "id"));
 				} catch (Exception e) {
@@ -625,7 +625,7 @@ public class MTGOfferWallActivity extends Activity {
 			// activity.
 			if (clickHandler != null) {
 				clickHandler.cancel();
-				clickHandler.setTrackingListener((NativeListener.NativeTrackingListener) null);
+				clickHandler.setTrackingListener(null);
 				clickHandler.release();
 			}
 			trackingListener = null;

@@ -107,27 +107,27 @@ public class MTGOfferWallRewardVideoActivity extends Activity implements VideoPl
       if (resId != -1) {
         setContentView(resId);
 
-        webView = (WindVaneWebView) findViewById(ResourceUtil.getResId(getApplicationContext(),
+        webView = findViewById(ResourceUtil.getResId(getApplicationContext(),
                 "mintegral_offerwall_reward_wv", "id"));
         playerView =
-                (PlayerView) findViewById(ResourceUtil.getResId(getApplicationContext(),
+                findViewById(ResourceUtil.getResId(getApplicationContext(),
                         "mintegral_offerwall_vfpv", "id"));
         countdownText =
-                (TextView) findViewById(ResourceUtil.getResId(getApplicationContext(),
+                findViewById(ResourceUtil.getResId(getApplicationContext(),
                         "mintegral_offerwall_reward_tv_sound", "id"));
         loadingBar =
-                (ProgressBar) findViewById(ResourceUtil.getResId(getApplicationContext(),
+                findViewById(ResourceUtil.getResId(getApplicationContext(),
                         "mintegral_offerwall_reward_pb", "id"));
-        closeLayout = (RelativeLayout) findViewById(ResourceUtil.getResId(
+        closeLayout = findViewById(ResourceUtil.getResId(
                 getApplicationContext(), "mintegral_offerwall_rl_close",
                 "id"));
-        soundButton = (SoundImageView)
+        soundButton =
                 findViewById(ResourceUtil.getResId(getApplicationContext(),
                         "mintegral_offerwall_siv", "id"));
         // Sound starts on, and the button toggles between this state and the player's mute.
         soundButton.setSoundStatus(true);
         webView.setVisibility(View.INVISIBLE);
-        progressLayout = (RelativeLayout) this.findViewById(ResourceUtil
+        progressLayout = this.findViewById(ResourceUtil
                 .getResId(getApplicationContext(),
                         "mintegral_offerwall_reward_rl_progress", "id"));
         // The navigation bar is hidden in sticky immersive mode, so a swipe shows it only briefly.
@@ -739,15 +739,15 @@ final void showExitDialog() {
     View linearLayout = inflater.inflate(ResourceUtil.getResId(
         getApplicationContext(), "mintegral_offerwall_reward_exit_dialog",
         "layout"), null);
-    TextView colony_tips = (TextView) linearLayout
+    TextView colony_tips = linearLayout
         .findViewById(ResourceUtil.getResId(getApplicationContext(),
             "mintegral_offerwall_tv_desc", "id"));
-    TextView colony_stop = (TextView) linearLayout
+    TextView colony_stop = linearLayout
         .findViewById(ResourceUtil
             .getResId(getApplicationContext(),
                 "mintegral_offerwall_reward_dialog_stop_text",
                 "id"));
-    TextView colony_resume = (TextView) linearLayout
+    TextView colony_resume = linearLayout
         .findViewById(ResourceUtil
             .getResId(getApplicationContext(),
                 "mintegral_offerwall_reward_dialog_resume_text",

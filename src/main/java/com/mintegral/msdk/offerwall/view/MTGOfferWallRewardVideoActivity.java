@@ -57,7 +57,7 @@ public class MTGOfferWallRewardVideoActivity extends Activity implements VideoPl
    * This is VIDEO_VIEW or END_SCREEN and is saved so a recreated activity knows which view to
    * restore.
    */
-  public int CURRENT_VIEW = VIDEO_VIEW;
+  public int currentView = VIDEO_VIEW;
   /**
    * True once the reward point has been reached. It suppresses the exit prompt and repeat rewards.
    */
@@ -91,7 +91,7 @@ public class MTGOfferWallRewardVideoActivity extends Activity implements VideoPl
 
   private UnitSettingProvider unitConfig;
   private int exitPlayProgress;
-  private boolean endScreenLoaded;
+  private boolean endScreenRequested;
   boolean webLoadFinished;
 
 
@@ -184,12 +184,12 @@ public class MTGOfferWallRewardVideoActivity extends Activity implements VideoPl
             mDialog_stop_text = savedInstanceState.getString(INTENT_STOP_TEXT);
             mDialog_resume_text = savedInstanceState.getString(INTENT_RESUME_TEXT);
             mDialog_WanrMsg = savedInstanceState.getString(INTENT_WARN_MSG);
-            CURRENT_VIEW = savedInstanceState.getInt("current_view");
+            currentView = savedInstanceState.getInt("current_view");
             isReadyPlayFinish = savedInstanceState
                     .getBoolean("isReadyPlayFinish");
             webLoadFinished = savedInstanceState
                     .getBoolean("exit_load_webview");
-            switch (CURRENT_VIEW) {
+            switch (currentView) {
               case VIDEO_VIEW:
                 startPlayback();
                 break;
@@ -317,7 +317,7 @@ public class MTGOfferWallRewardVideoActivity extends Activity implements VideoPl
             + mCamapign.getEndScreenUrl());
         // This is set before loading starts. onPlayCompleted and onPlayError use it to decide
         // between showing the page and closing the activity.
-        endScreenLoaded = true;
+        endScreenRequested = true;
         webView.loadUrl(mCamapign.getEndScreenUrl());
         webView.setWebViewListener(new WebViewListener() {
 
@@ -472,7 +472,7 @@ public class MTGOfferWallRewardVideoActivity extends Activity implements VideoPl
           }
         }
       // Without a requested end screen, finishing the video closes the activity.
-      if (endScreenLoaded) {
+      if (endScreenRequested) {
         webView.setVisibility(View.VISIBLE);
       }else{
           finish();
@@ -564,7 +564,7 @@ public void onPlayError(String error) {
   LogUtil.info(TAGNAME, "onPlayError" + error);
   // On a playback error the end screen is shown if one was requested, otherwise the activity
   // closes.
-  if (endScreenLoaded) {
+  if (endScreenRequested) {
 
     if (playerView != null) {
       playerView.setVisibility(View.GONE);
@@ -669,11 +669,11 @@ public void onPlayProgress(int curPosition, int allDuration) {
             LogUtil.debug(TAGNAME, "campIdJson:" + campIdJson);
             // The page receives the JSON {"id": campaign id} as Base64 with NO_WRAP, so no line
             // breaks are added to the argument.
-            String MD5Json = Base64.encodeToString(
+            String base64Json = Base64.encodeToString(
                 campIdJson.getBytes(), Base64.NO_WRAP);
-            LogUtil.debug(TAGNAME, "encodeJson:" + MD5Json);
+            LogUtil.debug(TAGNAME, "encodeJson:" + base64Json);
             JsBridge.getInstance();
-            JsBridge.notifyJs(OfferWall.jsObject, MD5Json);
+            JsBridge.notifyJs(OfferWall.jsObject, base64Json);
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -739,37 +739,37 @@ final void showExitDialog() {
     View linearLayout = inflater.inflate(ResourceUtil.getResId(
         getApplicationContext(), "mintegral_offerwall_reward_exit_dialog",
         "layout"), null);
-    TextView colony_tips = linearLayout
+    TextView warnView = linearLayout
         .findViewById(ResourceUtil.getResId(getApplicationContext(),
             "mintegral_offerwall_tv_desc", "id"));
-    TextView colony_stop = linearLayout
+    TextView stopView = linearLayout
         .findViewById(ResourceUtil
             .getResId(getApplicationContext(),
                 "mintegral_offerwall_reward_dialog_stop_text",
                 "id"));
-    TextView colony_resume = linearLayout
+    TextView resumeView = linearLayout
         .findViewById(ResourceUtil
             .getResId(getApplicationContext(),
                 "mintegral_offerwall_reward_dialog_resume_text",
                 "id"));
     // An empty or missing text keeps the layout default.
     if (!TextUtils.isEmpty(mDialog_WanrMsg)) {
-      colony_tips.setText(mDialog_WanrMsg);
+      warnView.setText(mDialog_WanrMsg);
     }
     if (!TextUtils.isEmpty(mDialog_stop_text)) {
-      colony_stop.setText(mDialog_stop_text);
+      stopView.setText(mDialog_stop_text);
     }
     if (!TextUtils.isEmpty(mDialog_resume_text)) {
-      colony_resume.setText(mDialog_resume_text);
+      resumeView.setText(mDialog_resume_text);
     }
-    colony_stop.setOnClickListener(new View.OnClickListener() {
+    stopView.setOnClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(View v) {
         finish();
       }
     });
-    colony_resume.setOnClickListener(new View.OnClickListener() {
+    resumeView.setOnClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(View v) {

@@ -33,12 +33,12 @@ public final class InteractiveJsData {
         this.campaigns = list;
     }
 
-    public final void setUnitSetting(UnitSetting controller) {
-        this.unitSetting = controller;
+    public final void setUnitSetting(UnitSetting unitSetting) {
+        this.unitSetting = unitSetting;
     }
 
-    public final void setReady(int i) {
-        this.ready = i;
+    public final void setReady(int ready) {
+        this.ready = ready;
     }
 
     public final void setUnitId(String unitId) {

@@ -1,6 +1,6 @@
 package com.quatadex.android.common;
 
-import com.quatadex.android.auth.JsonHelper;
+import com.quatadex.android.util.JsonHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;

@@ -1,6 +1,6 @@
 package com.quatadex.android.report;
 
-import com.quatadex.android.auth.JsonHelper;
+import com.quatadex.android.util.JsonHelper;
 import com.quatadex.android.support.ApiConstants;
 import com.quatadex.android.support.IdGenerator;
 

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.text.TextUtils;
 
-import com.quatadex.android.auth.JsonHelper;
+import com.quatadex.android.util.JsonHelper;
 import com.quatadex.android.conditions.InfoCollector;
 
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.quatadex.android.auth.JsonHelper;
+import com.quatadex.android.util.JsonHelper;
 import com.quatadex.android.auth.events.EventTypes;
 import com.quatadex.android.support.AppUtils;
 import com.quatadex.android.SdkComponents;

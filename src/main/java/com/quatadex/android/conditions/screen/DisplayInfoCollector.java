@@ -8,7 +8,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.quatadex.android.auth.JsonHelper;
+import com.quatadex.android.util.JsonHelper;
 import com.quatadex.android.conditions.InfoCollector;
 
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.quatadex.android.auth.AppData;
+import com.quatadex.android.auth.Version.VersionInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -75,14 +75,14 @@ public final class AppUtils {
 	 * @param context - parent activity
 	 * @return the version info
 	 */
-    public static AppData.VersionInfo getVersionInfo(Context context) {
+    public static VersionInfo getVersionInfo(Context context) {
 		try {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			// The name is built from versionCode, not versionName: code 42 gives "v42".
-			return new AppData.VersionInfo(pInfo.versionCode, "v" + Integer.toString(pInfo.versionCode));
+			return new VersionInfo(pInfo.versionCode, "v" + Integer.toString(pInfo.versionCode));
 		} catch (PackageManager.NameNotFoundException e) {
 			// A missing package yields code 0 and the "(Unknown)" label instead of an exception.
-			return new AppData.VersionInfo(0, "(Unknown)");
+			return new VersionInfo(0, "(Unknown)");
 		}    	
     }
     

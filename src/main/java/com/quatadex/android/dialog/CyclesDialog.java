@@ -18,7 +18,7 @@ import com.quatadex.android.SdkComponents;
 import com.quatadex.android.common.FileAttachment;
 import com.quatadex.android.common.SessionInfo;
 import com.quatadex.android.cycles.CycleStore;
-import com.quatadex.android.cycles.TestCycle;
+import com.quatadex.android.testcycle.TestCycle;
 import com.quatadex.android.ui.ItemsAdapter;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
-import com.quatadex.android.cycles.TestCycle;
+import com.quatadex.android.testcycle.TestCycle;
 import com.quatadex.android.auth.bootstrap.Bootstrap;
 
 import java.io.File;

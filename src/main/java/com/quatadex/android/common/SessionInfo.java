@@ -56,7 +56,7 @@ public class SessionInfo {
 
 
     public static String generateLocalKey() {
-        return LOCAL_PREFIX + IdGenerator.generateId();
+        return LOCAL_PREFIX + IdGenerator.generate();
     }
 
     /**

@@ -12,10 +12,6 @@ public final class IdGenerator {
         return UUID.randomUUID().toString();
     }
 
-    public static String generateId() {
-        return generate();
-    }
-
     /**
      * Bytes the text takes in the log (UTF-8); null counts 0.
      */

@@ -27,7 +27,7 @@ public class SplashDialog extends OverlayDialog implements View.OnClickListener 
     @Override
     public void display() {
         super.display();
-        NotificationCenter.getInstance(getContext()).showReport();
+        NotificationCenter.getInstance(getContext()).hideAll();
         findViewById(ResourceIds.Id.splashCloseButton).setOnClickListener(this);
         findViewById(ResourceIds.Id.splashActionButton).setOnClickListener(this);
         prefs = getContext().getSharedPreferences("QuataDexSplash", Context.MODE_PRIVATE);
@@ -47,7 +47,7 @@ public class SplashDialog extends OverlayDialog implements View.OnClickListener 
         // or action. This flag is never set back to true.
         if (notifyOnDismiss) {
             NotificationCenter.getInstance(getContext()).showReportNotification();
-            NotificationCenter.getInstance(getContext()).hideReportNotification();
+            NotificationCenter.getInstance(getContext()).showPendingLogin();
             NotificationCenter.getInstance(getContext()).showUpdate();
         }
     }

@@ -74,7 +74,7 @@ public class NotificationCenter {
     /**
      * Removes all status bar notifications and unregisters their listeners.
      */
-    public void showReport() {
+    public void hideAll() {
         QaLog.info(TAG, "Removing status bar notification");
         loginNotification.hide();
         updateNotification.hide();
@@ -144,7 +144,7 @@ public class NotificationCenter {
     /**
      * Reposts the pending login message.
      */
-    public void hideReportNotification() {
+    public void showPendingLogin() {
         loginNotification.showPending();
     }
 }

@@ -21,7 +21,7 @@ public class QuataDex {
   /**
    * Returns true only for a valid config and a non-null context. The config must not be null,
    * because isValid is called before the context is checked. The order is: store the config, build
-   * the helper, create the manager, then initialize it with the API key and app version.
+   * the app's entry, create the manager, then initialize it with the API key and app version.
    */
   private static boolean start(Context context, Config config) {
     if (!config.isValid()) {

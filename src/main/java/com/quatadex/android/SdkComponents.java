@@ -12,10 +12,10 @@ import com.quatadex.android.manager.Manager;
  */
 public class SdkComponents {
     public static Config config;
-    public static FileAttachment helper;
+    public static FileAttachment appEntry;
     public static Manager manager;
 
     public static void init(Context context) {
-        helper = Attachments.create(context);
+        appEntry = Attachments.create(context);
     }
 }

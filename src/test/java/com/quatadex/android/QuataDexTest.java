@@ -36,8 +36,8 @@ public class QuataDexTest extends QaTesting {
         assertFalse(QuataDex.initialize(null, new Config(key(0, 0))));
         assertTrue(QaTesting.start(context, server));
         assertNotNull(SdkComponents.manager);
-        assertEquals("v2", SdkComponents.helper.getProvider().getLabel());
-        assertEquals(context.getPackageName(), SdkComponents.helper.getDescription());
+        assertEquals("v2", SdkComponents.appEntry.getProvider().getLabel());
+        assertEquals(context.getPackageName(), SdkComponents.appEntry.getDescription());
         assertFalse(QuataDex.initialize(context, key(0, 0), "token", true));
     }
 

@@ -44,7 +44,7 @@ public class CyclesDialog extends OverlayDialog {
     private static final int DIALOG_RESET = 3;
     private static final String stateCyclesKey = "state_cycles";
     private final List items;
-    FileAttachment stats;
+    FileAttachment appEntry;
     EditText inputField;
     private TextView summaryText;
     private Button confirmButton;
@@ -58,14 +58,14 @@ public class CyclesDialog extends OverlayDialog {
     public CyclesDialog(Context context, List items) {
         super(context, ResourceIds.Layout.cycles_dialog);
         this.items = items;
-        stats = SdkComponents.helper;
+        appEntry = SdkComponents.appEntry;
     }
 
     private void updateSummary() {
         Context ctx = getContext();
-        // stats must be set before display(), because refreshSummary runs from there. The format
+        // appEntry must be set before display(), because refreshSummary runs from there. The format
         // takes the provider label, then its count.
-        String text = ctx.getString(ResourceIds.StringIds.cycles_summary_format, stats.getProvider().getLabel(), stats.getProvider().getCount());
+        String text = ctx.getString(ResourceIds.StringIds.cycles_summary_format, appEntry.getProvider().getLabel(), appEntry.getProvider().getCount());
         summaryText.setText(text);
     }
 

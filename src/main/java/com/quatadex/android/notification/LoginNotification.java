@@ -31,7 +31,7 @@ public class LoginNotification extends BaseNotification {
 
     private static final String TAG = LoginNotification.class.getSimpleName();
 
-    private FileAttachment attachment;
+    private FileAttachment appEntry;
 
     /**
      * The Identity Notification Intent.
@@ -63,7 +63,7 @@ public class LoginNotification extends BaseNotification {
     public LoginNotification(Context context) {
         this.context = context;
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        attachment = SdkComponents.helper;
+        appEntry = SdkComponents.appEntry;
         popupController = new PopupController(context, new PopupStatus(context));
     }
 
@@ -144,7 +144,7 @@ public class LoginNotification extends BaseNotification {
      */
     public void showMessage(String name) {
         if (identity != null && name != null) {
-            final String title = attachment.getDisplayName();
+            final String title = appEntry.getDisplayName();
             final String ticker = context.getString(StringIds.login_welcome, name);
             final String message = ticker;
 
@@ -172,7 +172,7 @@ public class LoginNotification extends BaseNotification {
      * Posts the login prompt; it registers no receiver, so tapping it triggers nothing here.
      */
     public void showNotification() {
-        final String title = attachment.getDisplayName();
+        final String title = appEntry.getDisplayName();
         final String ticker = context.getString(StringIds.login_message);
         final String message = ticker;
 

@@ -106,7 +106,7 @@ public class ReportNotification extends BaseNotification {
     }
 
     Notification createNotificationObject() {
-        final String title = SdkComponents.helper.getDisplayName();
+        final String title = SdkComponents.appEntry.getDisplayName();
         final int icon = AppUtils.getAppIcon(context);
         // Ticker text depends on whether reporting is enabled in the SDK config.
         final int tickerTextId = SdkComponents.config.reportEnabled ? StringIds.report_text : StringIds.report_text_alt;

@@ -54,7 +54,7 @@ public class UpdateNotification extends BaseNotification {
 
     Notification createNotification(Release release, String uri) {
 
-        final String title = context.getString(StringIds.update_title, SdkComponents.helper.getName());
+        final String title = context.getString(StringIds.update_title, SdkComponents.appEntry.getName());
         // Version code is boxed for the format string together with the version name.
         final String message = context.getString(StringIds.update_text_format, Integer.valueOf(release.getVersionCode()),
                 release.getVersionName());

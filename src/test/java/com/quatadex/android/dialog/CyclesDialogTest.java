@@ -44,8 +44,8 @@ public class CyclesDialogTest extends UiTesting {
     @Test
     public void pickingACycleStoresItInTheSession() {
         CyclesDialog dialog = open(cycles);
-        String label = SdkComponents.helper.getProvider().getLabel();
-        assertEquals(label + ", " + SdkComponents.helper.getProvider().getCount(),
+        String label = SdkComponents.appEntry.getProvider().getLabel();
+        assertEquals(label + ", " + SdkComponents.appEntry.getProvider().getCount(),
                 ((TextView) dialog.findViewById(ResourceIds.Id.cycles_summary)).getText().toString());
         assertEquals(0, ((ViewFlipper) dialog.findViewById(ResourceIds.Id.cycles_flipper)).getDisplayedChild());
         ListView list = dialog.findViewById(ResourceIds.Id.cycles_list);

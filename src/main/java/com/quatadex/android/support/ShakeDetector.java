@@ -25,7 +25,7 @@ public class ShakeDetector {
     
     private static ShakeDetector instance;
 
-    private final Popup storage;
+    private final Popup popup;
     
     private SensorManager sensorManager;
     
@@ -53,8 +53,8 @@ public class ShakeDetector {
         
     private ShakeDetector(Context context) {
     	this.sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
-    	this.storage = new Popup(context);
-    	this.addListener(this.storage);
+    	this.popup = new Popup(context);
+    	this.addListener(this.popup);
     }
     
     /**

@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class ShakeDetector {
 
-    private static final long SHAKE_THRESHOLD = 800;    
-    private static final long RESET_WINDOW_MS = 500;
-    private static final long SHAKE_COOLDOWN_MS = 1000;
+    static final long SHAKE_THRESHOLD = 800;    
+    static final long RESET_WINDOW_MS = 500;
+    static final long SHAKE_COOLDOWN_MS = 1000;
     
     private static ShakeDetector instance;
 
@@ -29,8 +29,8 @@ public class ShakeDetector {
     
     private SensorManager sensorManager;
     
-    private static final long SAMPLE_GAP_MS = 150;
-    private static final int ACCELEROMETER_TYPE = 1;
+    static final long SAMPLE_GAP_MS = 150;
+    private static final int ACCELEROMETER_TYPE = Sensor.TYPE_ACCELEROMETER;
 
     long lastSampleTime;
     long lastNotifyTime;

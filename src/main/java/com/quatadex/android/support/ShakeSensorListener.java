@@ -36,22 +36,22 @@ class ShakeSensorListener implements SensorEventListener {
         long now = System.currentTimeMillis();
 
         // The shake count drops back to zero after 500 ms without a detected shake.
-        if (now - owner.lastShakeTime > 500L) {
+        if (now - owner.lastShakeTime > ShakeDetector.RESET_WINDOW_MS) {
         	owner.shakeCount = 0;
         }
 
         // Samples that arrive within 150 ms of the last accepted one are ignored entirely and do
         // not update the stored axes.
-        if ((now - owner.lastSampleTime) > 150L) {
+        if ((now - owner.lastSampleTime) > ShakeDetector.SAMPLE_GAP_MS) {
             long timeDiff = now - owner.lastSampleTime;
             float force = x + y + z - owner.lastX - owner.lastY - owner.lastZ;
             // This is the change in summed axes per millisecond times 10000: a change of 15 over
             // 200 ms gives 750, which is too low, while 20 gives 1000.
             float speed = Math.abs(force) / timeDiff * 10000;
-            if (speed > 800.0f) {
+            if (speed > ShakeDetector.SHAKE_THRESHOLD) {
                 // Notifies at most once per second, but lastShakeTime is still updated for every
                 // fast sample.
-                if ((now - owner.lastNotifyTime) > 1000L) {
+                if ((now - owner.lastNotifyTime) > ShakeDetector.SHAKE_COOLDOWN_MS) {
                     owner.lastNotifyTime = now;
                     owner.shakeCount = 0;
                     notifyListeners();

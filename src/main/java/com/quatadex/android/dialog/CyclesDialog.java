@@ -136,11 +136,11 @@ public class CyclesDialog extends OverlayDialog {
         super.display();
         // A null list counts the same as an empty one.
         hasItems = items != null && items.size() != 0;
-        flipper = (ViewFlipper) findViewById(ResourceIds.Id.cycles_flipper);
-        listView = (ListView) findViewById(ResourceIds.Id.cycles_list);
-        summaryText = (TextView) findViewById(ResourceIds.Id.cycles_summary);
-        inputField = (EditText) findViewById(ResourceIds.Id.cycles_input);
-        confirmButton = (Button) findViewById(ResourceIds.Id.cycles_confirm);
+        flipper = findViewById(ResourceIds.Id.cycles_flipper);
+        listView = findViewById(ResourceIds.Id.cycles_list);
+        summaryText = findViewById(ResourceIds.Id.cycles_summary);
+        inputField = findViewById(ResourceIds.Id.cycles_input);
+        confirmButton = findViewById(ResourceIds.Id.cycles_confirm);
         // The views must be looked up before this point, since the summary and the confirm binding
         // read those fields.
         refreshSummary();

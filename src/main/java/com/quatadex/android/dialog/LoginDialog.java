@@ -25,7 +25,7 @@ public class LoginDialog extends BaseDialog {
 		super.display();
 		// authView stays null until display runs. setup, onRestoreState and saveState dereference
 		// it, so they must not be called earlier.
-		authView = (LoginDialogPasswordAuthView) findViewById(ResourceIds.Id.loginAuthView);
+		authView = findViewById(ResourceIds.Id.loginAuthView);
 		authView.setLoginListener(this);
 	}
 

@@ -167,12 +167,12 @@ public class LoginDialogPasswordAuthView extends FrameLayout implements View.OnC
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		emailField = (EditText) findViewById(ResourceIds.Id.emailField);
-		passwordField = (EditText) findViewById(ResourceIds.Id.passwordField);
-		loginButton = (Button) findViewById(ResourceIds.Id.loginButton);
+		emailField = findViewById(ResourceIds.Id.emailField);
+		passwordField = findViewById(ResourceIds.Id.passwordField);
+		loginButton = findViewById(ResourceIds.Id.loginButton);
 		anonymousButton = findViewById(ResourceIds.Id.anonymousButton);
 		loadingView = findViewById(ResourceIds.Id.loadingView);
-		errorBox = (LoginErrorBox) findViewById(ResourceIds.Id.errorBox);
+		errorBox = findViewById(ResourceIds.Id.errorBox);
 		// Skipped in layout previews, where the config and credential store are not used.
 		if (!isInEditMode()) {
 			setUp();

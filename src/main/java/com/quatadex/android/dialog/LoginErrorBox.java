@@ -64,7 +64,7 @@ public class LoginErrorBox extends LinearLayout implements View.OnClickListener,
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Views are bound here, so showMessage needs the box to be inflated first.
-        messageView = (TextView) findViewById(ResourceIds.Id.errorMessage);
+        messageView = findViewById(ResourceIds.Id.errorMessage);
         closeButton = findViewById(ResourceIds.Id.errorCloseButton);
         closeButton.setOnClickListener(this);
     }

@@ -40,12 +40,12 @@ public class PasswordResetDialog extends LoginDialog implements View.OnClickList
     public void display() {
         super.display();
         hintView = findViewById(ResourceIds.Id.reset_hint);
-        nextButton = (TextView) findViewById(ResourceIds.Id.reset_next);
-        flipper = (ViewAnimator) findViewById(ResourceIds.Id.reset_flipper);
+        nextButton = findViewById(ResourceIds.Id.reset_next);
+        flipper = findViewById(ResourceIds.Id.reset_flipper);
         submitButton = findViewById(ResourceIds.Id.reset_submit);
         backButton = findViewById(ResourceIds.Id.reset_back);
-        forgotInput = (EditText) findViewById(ResourceIds.Id.forgot_input);
-        EditText usernameField = (EditText) findViewById(ResourceIds.Id.username_input);
+        forgotInput = findViewById(ResourceIds.Id.forgot_input);
+        EditText usernameField = findViewById(ResourceIds.Id.username_input);
 
         usernameField.setHint(ResourceIds.StringIds.username_hint);
         hintView.setVisibility(View.GONE);

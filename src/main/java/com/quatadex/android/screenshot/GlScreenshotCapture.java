@@ -150,7 +150,7 @@ public class GlScreenshotCapture implements GLSurfaceView.GLWrapper {
     }
 
     public GL getGl() {
-        return (GL) currentGl.get();
+        return currentGl.get();
     }
 
     public GLSurfaceView getSurfaceView() {

@@ -146,14 +146,13 @@ public class LoginNotification extends BaseNotification {
         if (identity != null && name != null) {
             final String title = appEntry.getDisplayName();
             final String ticker = context.getString(StringIds.login_welcome, name);
-            final String message = ticker;
 
             final int icon = AppUtils.getAppIcon(context);
             final long when = System.currentTimeMillis();
 
             final Notification notification = new Notification(icon, null, when);
             notification.tickerText = ticker;
-            notification.setLatestEventInfo(context, title, message, createPendingIntent(identity));
+            notification.setLatestEventInfo(context, title, ticker, createPendingIntent(identity));
             this.notification = notification;
 
             notificationManager.notify(NOTIFICATION_ID, this.notification);
@@ -174,7 +173,6 @@ public class LoginNotification extends BaseNotification {
     public void showNotification() {
         final String title = appEntry.getDisplayName();
         final String ticker = context.getString(StringIds.login_message);
-        final String message = ticker;
 
         final int icon = AppUtils.getAppIcon(context);
         final long when = System.currentTimeMillis();
@@ -182,7 +180,7 @@ public class LoginNotification extends BaseNotification {
         final Notification notification = new Notification(icon, null, when);
 
         notification.tickerText = ticker;
-        notification.setLatestEventInfo(context, title, message, createDismissIntent());
+        notification.setLatestEventInfo(context, title, ticker, createDismissIntent());
 
         this.notification = notification;
         notificationManager.notify(NOTIFICATION_ID, notification);

@@ -111,14 +111,13 @@ public class ReportNotification extends BaseNotification {
         // Ticker text depends on whether reporting is enabled in the SDK config.
         final int tickerTextId = SdkComponents.config.reportEnabled ? StringIds.report_text : StringIds.report_text_alt;
         final String tickerText = context.getString(tickerTextId);
-        final String text = tickerText;
 
         final Notification notification = new Notification();
         notification.icon = icon;
         notification.contentIntent = createIntent();
         notification.tickerText = tickerText;
         // The same content intent is set on the field and passed for the expanded view.
-        notification.setLatestEventInfo(context, title, text, notification.contentIntent);
+        notification.setLatestEventInfo(context, title, tickerText, notification.contentIntent);
 
         return notification;
     }

@@ -96,7 +96,7 @@ public class BatteryStateCollector implements InfoCollector {
     }
 
     // Relative change between the two values, compared against the threshold.
-    private boolean isSignificantChange(int newValue, int oldValue, float threshode) {
+    private boolean isSignificantChange(int newValue, int oldValue, float threshold) {
         // -1 on either side means the value is unknown, and an old value of 0 would divide by
         // zero. Both cases count as a change.
         if (newValue == oldValue) return false;
@@ -108,7 +108,7 @@ public class BatteryStateCollector implements InfoCollector {
         } else {
             change = 1 - change;
         }
-        return change > threshode;
+        return change > threshold;
     }
 
     private void updateHealth() {

@@ -85,14 +85,14 @@ public class QuataDex {
   /**
    * Applies the flag to ShakeDetector at once, then persists it with saveEnabled.
    */
-  public static synchronized void setEnabled(Context context, boolean showWidgetImmediately) {
+  public static synchronized void setEnabled(Context context, boolean enabled) {
     if (initialized) {
-      if (showWidgetImmediately) {
+      if (enabled) {
         ShakeDetector.getInstance(context).enable();
       } else {
         ShakeDetector.getInstance(context).disable();
       }
-      ShakeDetector.getInstance(context).saveEnabled(context, showWidgetImmediately);
+      ShakeDetector.getInstance(context).saveEnabled(context, enabled);
     } else {
       QALog.info("QuataDex", "Please init QuataDex first!!!");
     }

@@ -4,6 +4,6 @@ package com.pili.pldroid.player;
  * Registered through PLMediaPlayer.setOnBufferingUpdateListener, which hands it straight to the
  * engine.
  */
-public interface OnBufferingUpdateListener extends AgH1o467RkX2 {
+public interface OnBufferingUpdateListener extends EnginePreparedListener {
     void onBufferingUpdate(int percent);
 }

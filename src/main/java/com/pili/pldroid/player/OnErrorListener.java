@@ -3,7 +3,7 @@ package com.pili.pldroid.player;
 /**
  * Every code here is negative, unlike the positive ERROR_ codes in OnInfoListener.
  */
-public interface OnErrorListener extends uuUM1n5RK {
+public interface OnErrorListener extends EngineErrorListener {
     int ERROR_INVALID_ARGUMENT = -3;
     int ERROR_INVALID_STATE = -2003;
     int ERROR_IO_EXCEPTION = -4410;

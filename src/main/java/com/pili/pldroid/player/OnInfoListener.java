@@ -4,7 +4,7 @@ package com.pili.pldroid.player;
  * INFO_ codes span 10001–10005 and ERROR_ codes 20001–20004, so the two ranges never overlap;
  * OPTION_ values sit below both.
  */
-public interface OnInfoListener extends BByh7OxNOOI {
+public interface OnInfoListener extends EngineInfoListener {
     int ASPECT_FIT_PARENT = 3;
     int ASPECT_FULL_SCREEN = 1;
     int DEFAULT_PORT = 8088;

@@ -3,7 +3,7 @@ package com.pili.pldroid.player;
 /**
  * Registered through PLMediaPlayer.setOnPcmDataListener, which hands it straight to the engine.
  */
-public interface OnPcmDataListener extends R3PdaAYhUWpYoXBlUGD {
+public interface OnPcmDataListener extends EngineCaptureListener {
     int BUFFER_SIZE = 16;
 
     void onPcmData(byte[] data);

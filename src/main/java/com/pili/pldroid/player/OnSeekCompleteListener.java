@@ -3,6 +3,6 @@ package com.pili.pldroid.player;
 /**
  * Registered through PLMediaPlayer.setOnSeekCompleteListener, passed straight to the engine.
  */
-public interface OnSeekCompleteListener extends mU21Vgv2ZO62BSQ {
+public interface OnSeekCompleteListener extends EngineBufferingListener {
     void onSeekComplete(int position);
 }

@@ -3,7 +3,7 @@ package com.pili.pldroid.player;
 /**
  * Registered through PLMediaPlayer.setOnVideoDataListener, which hands it straight to the engine.
  */
-public interface OnVideoDataListener extends Cb8ZPxBGBC {
+public interface OnVideoDataListener extends EngineVideoDataCallback {
     int TYPE_AUDIO = 2;
     int TYPE_VIDEO = 0;
 

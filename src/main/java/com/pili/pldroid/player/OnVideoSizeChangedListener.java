@@ -3,6 +3,6 @@ package com.pili.pldroid.player;
 /**
  * Registered through PLMediaPlayer.setOnVideoSizeChangedListener, passed straight to the engine.
  */
-public interface OnVideoSizeChangedListener extends VWLo7zl {
+public interface OnVideoSizeChangedListener extends EngineVideoSizeListener {
     void onVideoSizeChanged(int width, int height);
 }

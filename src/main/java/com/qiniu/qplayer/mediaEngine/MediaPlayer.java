@@ -24,19 +24,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.pili.pldroid.player.AVOptions;
-import com.pili.pldroid.player.AgH1o467RkX2;
-import com.pili.pldroid.player.BByh7OxNOOI;
-import com.pili.pldroid.player.Cb8ZPxBGBC;
+import com.pili.pldroid.player.EngineAudioDataCallback;
+import com.pili.pldroid.player.EngineBufferingListener;
+import com.pili.pldroid.player.EngineCaptureListener;
+import com.pili.pldroid.player.EngineCompletionListener;
+import com.pili.pldroid.player.EngineErrorListener;
+import com.pili.pldroid.player.EngineInfoListener;
+import com.pili.pldroid.player.EnginePreparedListener;
+import com.pili.pldroid.player.EngineSeekCompleteListener;
+import com.pili.pldroid.player.EngineVideoDataCallback;
+import com.pili.pldroid.player.EngineVideoSizeListener;
 import com.pili.pldroid.player.PlayerState;
-import com.pili.pldroid.player.R3PdaAYhUWpYoXBlUGD;
-import com.pili.pldroid.player.VWLo7zl;
 import com.pili.pldroid.player.f52kFM.d1_vF;
 import com.pili.pldroid.player.f52kFM.f52kFM_2;
-import com.pili.pldroid.player.m9;
-import com.pili.pldroid.player.mU21Vgv2ZO62BSQ;
-import com.pili.pldroid.player.oIqvghxEkBV7CyRIG;
-import com.pili.pldroid.player.tZ7ZxRX8eu;
-import com.pili.pldroid.player.uuUM1n5RK;
 import com.pili.pldroid.player.yrnBoyv3b5SVLwBFCz;
 
 public class MediaPlayer {
@@ -82,16 +82,16 @@ public class MediaPlayer {
     private boolean taskRunning                   = false;
     private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
 
-    AgH1o467RkX2 onPreparedListener;
-    BByh7OxNOOI onInfoListener;
-    oIqvghxEkBV7CyRIG onCompletionListener;
-    VWLo7zl onVideoSizeChangedListener;
-    mU21Vgv2ZO62BSQ onBufferingUpdateListener;
-    m9 onSeekCompleteListener;
-    uuUM1n5RK onErrorListener;
-    private Cb8ZPxBGBC dataCallback;
-    private tZ7ZxRX8eu renderCallback;
-    private R3PdaAYhUWpYoXBlUGD captureListener;
+    EnginePreparedListener onPreparedListener;
+    EngineInfoListener onInfoListener;
+    EngineCompletionListener onCompletionListener;
+    EngineVideoSizeListener onVideoSizeChangedListener;
+    EngineBufferingListener onBufferingUpdateListener;
+    EngineSeekCompleteListener onSeekCompleteListener;
+    EngineErrorListener onErrorListener;
+    private EngineVideoDataCallback dataCallback;
+    private EngineAudioDataCallback renderCallback;
+    private EngineCaptureListener captureListener;
 
     private native long nativeInit(Object obj, String path, int flags);
     private native int nativeUninit(long nativePlayer);
@@ -590,16 +590,16 @@ public class MediaPlayer {
                 + videoRenderExternal + ", " + audioRenderExternal);
     }
 
-    public void setOnPreparedListener(AgH1o467RkX2 listener) { onPreparedListener = listener; }
-    public void setOnInfoListener(BByh7OxNOOI listener) { onInfoListener = listener; }
-    public void setOnCompletionListener(oIqvghxEkBV7CyRIG listener) { onCompletionListener = listener; }
-    public void setOnErrorListener(uuUM1n5RK listener) { onErrorListener = listener; }
-    public void setOnBufferingUpdateListener(mU21Vgv2ZO62BSQ listener) { onBufferingUpdateListener = listener; }
-    public void setOnVideoSizeChangedListener(VWLo7zl listener) { onVideoSizeChangedListener = listener; }
-    public void setOnSeekCompleteListener(m9 listener) { onSeekCompleteListener = listener; }
-    public void setDataCallback(Cb8ZPxBGBC listener) { dataCallback = listener; }
-    public void setRenderCallback(tZ7ZxRX8eu listener) { renderCallback = listener; }
-    public void setOnCaptureListener(R3PdaAYhUWpYoXBlUGD listener) { captureListener = listener; }
+    public void setOnPreparedListener(EnginePreparedListener listener) { onPreparedListener = listener; }
+    public void setOnInfoListener(EngineInfoListener listener) { onInfoListener = listener; }
+    public void setOnCompletionListener(EngineCompletionListener listener) { onCompletionListener = listener; }
+    public void setOnErrorListener(EngineErrorListener listener) { onErrorListener = listener; }
+    public void setOnBufferingUpdateListener(EngineBufferingListener listener) { onBufferingUpdateListener = listener; }
+    public void setOnVideoSizeChangedListener(EngineVideoSizeListener listener) { onVideoSizeChangedListener = listener; }
+    public void setOnSeekCompleteListener(EngineSeekCompleteListener listener) { onSeekCompleteListener = listener; }
+    public void setDataCallback(EngineVideoDataCallback listener) { dataCallback = listener; }
+    public void setRenderCallback(EngineAudioDataCallback listener) { renderCallback = listener; }
+    public void setOnCaptureListener(EngineCaptureListener listener) { captureListener = listener; }
 
     /**
      * Owns at most one AudioTrack, opened when the engine reports the PCM format.
@@ -1127,19 +1127,19 @@ public class MediaPlayer {
                 break;
         }
         if (dataCallback != null) {
-            dataCallback.f52kFM(data, size, width, height, type, timestamp);
+            dataCallback.onVideoData(data, size, width, height, type, timestamp);
         }
     }
 
     private void notifyRenderCallback(byte[] data, int size, int sampleRate, int channels, int bitsPerSample, long timestamp) {
         if (renderCallback != null) {
-            renderCallback.f52kFM(data, size, sampleRate, channels, bitsPerSample, timestamp);
+            renderCallback.onAudioData(data, size, sampleRate, channels, bitsPerSample, timestamp);
         }
     }
 
     private void onCapturedImage(byte[] data) {
         if (captureListener != null) {
-            captureListener.f52kFM(data);
+            captureListener.onPcmData(data);
         }
     }
 }

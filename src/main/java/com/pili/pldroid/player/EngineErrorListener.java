@@ -3,6 +3,6 @@ package com.pili.pldroid.player;
 /**
  * The engine's error listener.
  */
-public interface uuUM1n5RK {
+public interface EngineErrorListener {
     boolean onError(int errorCode);
 }

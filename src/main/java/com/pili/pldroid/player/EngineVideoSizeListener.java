@@ -3,6 +3,6 @@ package com.pili.pldroid.player;
 /**
  * The engine's video size listener.
  */
-public interface VWLo7zl {
+public interface EngineVideoSizeListener {
     void onVideoSizeChanged(int width, int height);
 }

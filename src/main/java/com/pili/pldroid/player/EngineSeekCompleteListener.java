@@ -3,6 +3,6 @@ package com.pili.pldroid.player;
 /**
  * The engine's seek-complete listener. PLMediaPlayer hands it an OnCompletionListener.
  */
-public interface m9 {
+public interface EngineSeekCompleteListener {
     void onCompletion();
 }

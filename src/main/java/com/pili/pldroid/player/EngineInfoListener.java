@@ -3,6 +3,6 @@ package com.pili.pldroid.player;
 /**
  * The engine's info listener.
  */
-public interface BByh7OxNOOI {
+public interface EngineInfoListener {
     void onInfo(int what, int extra);
 }

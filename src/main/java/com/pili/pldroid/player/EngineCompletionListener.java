@@ -3,6 +3,6 @@ package com.pili.pldroid.player;
 /**
  * The engine's completion listener. PLMediaPlayer hands it an OnPreparedListener.
  */
-public interface oIqvghxEkBV7CyRIG {
+public interface EngineCompletionListener {
     void onPrepared();
 }

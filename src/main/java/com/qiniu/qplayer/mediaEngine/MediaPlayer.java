@@ -35,9 +35,9 @@ import com.pili.pldroid.player.EngineSeekCompleteListener;
 import com.pili.pldroid.player.EngineVideoDataCallback;
 import com.pili.pldroid.player.EngineVideoSizeListener;
 import com.pili.pldroid.player.PlayerState;
+import com.pili.pldroid.player.WakeLockTag;
 import com.pili.pldroid.player.f52kFM.d1_vF;
 import com.pili.pldroid.player.f52kFM.f52kFM_2;
-import com.pili.pldroid.player.yrnBoyv3b5SVLwBFCz;
 
 public class MediaPlayer {
 
@@ -224,7 +224,7 @@ public class MediaPlayer {
         // 0x20000000 is PowerManager.ON_AFTER_RELEASE. The lock is not reference counted, so one
         // release frees it however often it was acquired. A lock that was held is released and the
         // new one is acquired in its place.
-        wakeLock = pm.newWakeLock(mode | 0x20000000, yrnBoyv3b5SVLwBFCz.class.getName());
+        wakeLock = pm.newWakeLock(mode | 0x20000000, WakeLockTag.class.getName());
         wakeLock.setReferenceCounted(false);
         if (wasHeld) wakeLock.acquire();
     }

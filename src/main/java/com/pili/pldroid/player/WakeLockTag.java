@@ -3,5 +3,5 @@ package com.pili.pldroid.player;
 /**
  * Names the engine's wake lock.
  */
-public class yrnBoyv3b5SVLwBFCz {
+public class WakeLockTag {
 }

@@ -13,27 +13,27 @@ public class AVOptions {
         options.put(key, value);
     }
 
-    public boolean f52kFM(String key) {
+    public boolean containsKey(String key) {
         return options.containsKey(key);
     }
 
-    public int d1_vF(String key) {
+    public int getInteger(String key) {
         return (Integer) options.get(key);
     }
 
-    public int f52kFM(String key, int defaultValue) {
+    public int getInteger(String key, int defaultValue) {
         return options.containsKey(key) ? (Integer) options.get(key) : defaultValue;
     }
 
-    public String mU21Vgv2ZO62BSQ(String key) {
+    public String getString(String key) {
         return (String) options.get(key);
     }
 
-    public String[] uuUM1n5RK(String key) {
+    public String[] getStringArray(String key) {
         return (String[]) options.get(key);
     }
 
-    public byte[] oIqvghxEkBV7CyRIG(String key) {
+    public byte[] getByteArray(String key) {
         return (byte[]) options.get(key);
     }
 }

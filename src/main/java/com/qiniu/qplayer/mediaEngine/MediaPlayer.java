@@ -113,8 +113,8 @@ public class MediaPlayer {
     public MediaPlayer(Context appContext, AVOptions options) {
         // The hardware-decode flag has to be read before initPlayer because it is passed to
         // nativeInit. The other options are applied afterwards because they need nativePlayer.
-        if (options != null && options.f52kFM("mediacodec")) {
-            int flag = options.d1_vF("mediacodec");
+        if (options != null && options.containsKey("mediacodec")) {
+            int flag = options.getInteger("mediacodec");
             if (flag == 2 || flag == 1) {
                 hardwareDecode = true;
             }
@@ -507,62 +507,62 @@ public class MediaPlayer {
             d1_vF.f52kFM("QPlayer", "Null AVOptions param");
             return;
         }
-        if (options.f52kFM("log-level")) {
-            int logLevel = options.f52kFM("log-level", 2);
+        if (options.containsKey("log-level")) {
+            int logLevel = options.getInteger("log-level", 2);
             d1_vF.f52kFM(logLevel);
             setParam(285213472, d1_vF.f52kFM - logLevel);
         }
-        if (options.f52kFM("dns-server")) {
-            setStringParam(285213192, options.mU21Vgv2ZO62BSQ("dns-server"));
+        if (options.containsKey("dns-server")) {
+            setStringParam(285213192, options.getString("dns-server"));
         }
-        if (options.f52kFM("domain-list")) {
-            String[] domains = options.uuUM1n5RK("domain-list");
+        if (options.containsKey("domain-list")) {
+            String[] domains = options.getStringArray("domain-list");
             if (domains != null && domains.length > 0) {
                 for (String domain : domains) {
                     setStringParam(285213193, domain);
                 }
             }
         }
-        if (options.f52kFM("open-retry-times")) {
+        if (options.containsKey("open-retry-times")) {
             // Both counters are set. The remaining count is restored from the total on every
             // successful prepare.
-            openRetryTimes = options.d1_vF("open-retry-times");
-            openRetryRemaining = options.d1_vF("open-retry-times");
+            openRetryTimes = options.getInteger("open-retry-times");
+            openRetryRemaining = options.getInteger("open-retry-times");
             d1_vF.f52kFM("QPlayer", "setAVOptions open retry times: " + openRetryRemaining);
         }
-        if (options.f52kFM("accurate-seek")) {
-            seekMode = options.d1_vF("accurate-seek");
+        if (options.containsKey("accurate-seek")) {
+            seekMode = options.getInteger("accurate-seek");
             d1_vF.f52kFM("QPlayer", "setAVOptions seek mode " + seekMode);
         }
-        if (options.f52kFM("live-streaming")) {
+        if (options.containsKey("live-streaming")) {
             // Only a value of exactly 1 marks the stream as live.
-            liveStreaming = options.f52kFM("live-streaming", 0) == 1;
+            liveStreaming = options.getInteger("live-streaming", 0) == 1;
         }
-        if (options.f52kFM("timeout")) {
-            int timeout = options.d1_vF("timeout");
+        if (options.containsKey("timeout")) {
+            int timeout = options.getInteger("timeout");
             setParam(285213184, timeout);
             d1_vF.f52kFM("QPlayer", "setAVOptions KEY_PREPARE_TIMEOUT: " + timeout);
         }
-        if (options.f52kFM("cache-buffer-duration")) {
-            int dur = options.f52kFM("cache-buffer-duration", 500);
+        if (options.containsKey("cache-buffer-duration")) {
+            int dur = options.getInteger("cache-buffer-duration", 500);
             setParam(285213202, dur);
             d1_vF.f52kFM("QPlayer", "setAVOptions KEY_CACHE_BUFFER_DURATION: " + dur);
         }
-        if (options.f52kFM("max-cache-buffer-duration")) {
-            int maxDur = options.f52kFM("max-cache-buffer-duration", 2000);
+        if (options.containsKey("max-cache-buffer-duration")) {
+            int maxDur = options.getInteger("max-cache-buffer-duration", 2000);
             setParam(285213201, maxDur);
             d1_vF.f52kFM("QPlayer", "setAVOptions KEY_MAX_CACHE_BUFFER_DURATION: " + maxDur);
         }
-        if (options.f52kFM("drm-key")) {
-            byte[] drmKey = options.oIqvghxEkBV7CyRIG("drm-key");
+        if (options.containsKey("drm-key")) {
+            byte[] drmKey = options.getByteArray("drm-key");
             nativeSetParam(nativePlayer, 285213441, 0, drmKey);
             d1_vF.f52kFM("QPlayer", "setAVOptions KEY_DRM_KEY");
         }
-        if (options.f52kFM("cache-dir")) {
-            String cacheDir = options.mU21Vgv2ZO62BSQ("cache-dir");
+        if (options.containsKey("cache-dir")) {
+            String cacheDir = options.getString("cache-dir");
             // The cache extension, when given, is sent before the cache directory.
-            if (options.f52kFM("cache-ext")) {
-                String cacheExt = options.mU21Vgv2ZO62BSQ("cache-ext");
+            if (options.containsKey("cache-ext")) {
+                String cacheExt = options.getString("cache-ext");
                 setStringParam(285212770, cacheExt);
                 d1_vF.f52kFM("QPlayer", "setAVOptions cache ext: " + cacheExt);
             }
@@ -570,21 +570,21 @@ public class MediaPlayer {
             setStringParam(285212769, cacheDir);
             d1_vF.f52kFM("QPlayer", "setAVOptions cache dir: " + cacheDir);
         }
-        if (options.f52kFM("prefer-format")) {
-            int format = options.d1_vF("prefer-format");
+        if (options.containsKey("prefer-format")) {
+            int format = options.getInteger("prefer-format");
             setParam(285212752, format);
             d1_vF.f52kFM("QPlayer", "setAVOptions prefer format: " + format);
         }
-        if (options.f52kFM("fast-open")) {
+        if (options.containsKey("fast-open")) {
             // The key's presence alone turns fast open on. Nothing here ever turns it off again.
             fastOpen = true;
         }
         // Unlike the options above, these four flags are recomputed on every call. They are not
         // left alone when the key is absent.
-        videoDataCallbackEnabled = options.f52kFM("video-data-callback", 0) == 1;
-        audioDataCallbackEnabled = options.f52kFM("audio-data-callback", 0) == 1;
-        videoRenderExternal = options.f52kFM("video-render-external", 0) == 1;
-        audioRenderExternal = options.f52kFM("audio-render-external", 0) == 1;
+        videoDataCallbackEnabled = options.getInteger("video-data-callback", 0) == 1;
+        audioDataCallbackEnabled = options.getInteger("audio-data-callback", 0) == 1;
+        videoRenderExternal = options.getInteger("video-render-external", 0) == 1;
+        audioRenderExternal = options.getInteger("audio-render-external", 0) == 1;
         d1_vF.f52kFM("QPlayer", "setAVOptions [v_callback, a_callback, v_render, a_render]: "
                 + videoDataCallbackEnabled + ", " + audioDataCallbackEnabled + ", "
                 + videoRenderExternal + ", " + audioRenderExternal);

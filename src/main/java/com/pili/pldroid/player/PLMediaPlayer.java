@@ -84,7 +84,7 @@ public class PLMediaPlayer {
     }
 
     public void setHardwareDecode(boolean enabled) {
-        Logger.log("PLMediaPlayer", "not implemented !");
+        Logger.i("PLMediaPlayer", "not implemented !");
     }
 
     public void setDataSource(String path) throws IOException {

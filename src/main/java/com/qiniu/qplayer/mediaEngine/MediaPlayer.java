@@ -36,8 +36,8 @@ import com.pili.pldroid.player.EngineVideoDataCallback;
 import com.pili.pldroid.player.EngineVideoSizeListener;
 import com.pili.pldroid.player.PlayerState;
 import com.pili.pldroid.player.WakeLockTag;
-import com.pili.pldroid.player.f52kFM.d1_vF;
 import com.pili.pldroid.player.f52kFM.f52kFM_2;
+import com.pili.pldroid.player.util.Logger;
 
 public class MediaPlayer {
 
@@ -118,7 +118,7 @@ public class MediaPlayer {
             if (flag == 2 || flag == 1) {
                 hardwareDecode = true;
             }
-            d1_vF.f52kFM("QPlayer", "setAVOptions Hardware Decode: " + hardwareDecode);
+            Logger.i("QPlayer", "setAVOptions Hardware Decode: " + hardwareDecode);
         }
         initPlayer(appContext);
         setAVOptions(options);
@@ -136,7 +136,7 @@ public class MediaPlayer {
             onError(-2008);
             return;
         }
-        d1_vF.f52kFM("QPlayer", "release + State: " + state);
+        Logger.i("QPlayer", "release + State: " + state);
         synchronized (this) {
             // The receiver and context are cleared together, so a second release cannot unregister
             // twice. It is already blocked by the DESTROYED check.
@@ -159,7 +159,7 @@ public class MediaPlayer {
             taskRunning = false;
             state = PlayerState.DESTROYED;
         }
-        d1_vF.f52kFM("QPlayer", "release -");
+        Logger.i("QPlayer", "release -");
     }
 
     public void setDataSource(String url, Map<String, String> headers) {
@@ -170,7 +170,7 @@ public class MediaPlayer {
         if (shouldQueue("setDataSource")) {
             Runnable task = new SetDataSourceTask(this, url, headers);
             taskQueue.add(new PendingTask(task, "setDataSource"));
-            d1_vF.f52kFM("QPlayer", "setDataSource *");
+            Logger.i("QPlayer", "setDataSource *");
         } else {
             // Each header becomes "Key: Value\r\n" and they are concatenated. For example, {A=1,
             // B=2} gives "A: 1\r\nB: 2\r\n", in the map's iteration order. The headers are sent
@@ -183,7 +183,7 @@ public class MediaPlayer {
                 setStringParam(285213189, headerStr.toString());
             }
             dataSource = url;
-            d1_vF.f52kFM("QPlayer", "setDataSource: " + dataSource + " State: " + state);
+            Logger.i("QPlayer", "setDataSource: " + dataSource + " State: " + state);
         }
     }
 
@@ -195,11 +195,11 @@ public class MediaPlayer {
         if (shouldQueue("setSurface")) {
             Runnable task = new SetSurfaceTask(this, surface);
             taskQueue.add(new PendingTask(task, "setSurface"));
-            d1_vF.f52kFM("QPlayer", "setSurface *");
+            Logger.i("QPlayer", "setSurface *");
         } else {
-            d1_vF.f52kFM("QPlayer", "setSurface + State: " + state);
+            Logger.i("QPlayer", "setSurface + State: " + state);
             nativeSetView(nativePlayer, surface);
-            d1_vF.f52kFM("QPlayer", "setSurface -");
+            Logger.i("QPlayer", "setSurface -");
         }
     }
 
@@ -230,7 +230,7 @@ public class MediaPlayer {
     }
 
     public void setLooping(boolean looping) {
-        d1_vF.f52kFM("QPlayer", "setLooping " + looping);
+        Logger.i("QPlayer", "setLooping " + looping);
         this.looping = looping;
         // Unlike most setters, this is neither queued nor checked against DESTROYED.
         setParam(285213504, looping ? 1 : 0);
@@ -247,9 +247,9 @@ public class MediaPlayer {
         if (shouldQueue("prepareAsync")) {
             Runnable task = new PrepareTask(this);
             taskQueue.add(new PendingTask(task, "prepareAsync"));
-            d1_vF.f52kFM("QPlayer", "prepareAsync *");
+            Logger.i("QPlayer", "prepareAsync *");
         } else {
-            d1_vF.f52kFM("QPlayer", "prepareAsync State: " + state);
+            Logger.i("QPlayer", "prepareAsync State: " + state);
             firstVideoFrameReported = false;
             firstAudioFrameReported = false;
             prepareStartTime = System.currentTimeMillis();
@@ -257,11 +257,11 @@ public class MediaPlayer {
             // A nonzero result sets ERROR, as a failed open does, and reports -1.
             int ret = nativeOpen(nativePlayer, dataSource, fastOpen ? 0x02000000 : 0);
             if (ret != 0) {
-                d1_vF.yrnBoyv3b5SVLwBFCz("QPlayer", "Invalid surfaceHolder");
+                Logger.e("QPlayer", "Invalid surfaceHolder");
                 state = PlayerState.ERROR;
                 onError(-1);
             } else {
-                d1_vF.f52kFM("QPlayer", "nativeOpen: " + ret);
+                Logger.i("QPlayer", "nativeOpen: " + ret);
                 // These parameters are sent only after a successful open and only when a callback
                 // or external rendering is enabled. The value tells whether rendering is external.
                 if (videoDataCallbackEnabled || videoRenderExternal) {
@@ -282,9 +282,9 @@ public class MediaPlayer {
         if (shouldQueue("start")) {
             Runnable task = new StartTask(this);
             taskQueue.add(new PendingTask(task, "start"));
-            d1_vF.f52kFM("QPlayer", "start *");
+            Logger.i("QPlayer", "start *");
         } else {
-            d1_vF.f52kFM("QPlayer", "start + State: " + state);
+            Logger.i("QPlayer", "start + State: " + state);
             state = PlayerState.PLAYING;
             if (wakeLock != null) wakeLock.acquire();
             // A live stream paused earlier gets this parameter sent before play resumes. The
@@ -294,7 +294,7 @@ public class MediaPlayer {
                 pendingLiveResume = false;
             }
             nativePlay(nativePlayer);
-            d1_vF.f52kFM("QPlayer", "start -");
+            Logger.i("QPlayer", "start -");
         }
     }
 
@@ -306,16 +306,16 @@ public class MediaPlayer {
         if (shouldQueue("pause")) {
             Runnable task = new PauseTask(this);
             taskQueue.add(new PendingTask(task, "pause"));
-            d1_vF.f52kFM("QPlayer", "pause *");
+            Logger.i("QPlayer", "pause *");
         } else {
-            d1_vF.f52kFM("QPlayer", "pause + State: " + state);
+            Logger.i("QPlayer", "pause + State: " + state);
             state = PlayerState.PAUSED;
             if (wakeLock != null) wakeLock.release();
             nativePause(nativePlayer);
             if (liveStreaming) {
                 pendingLiveResume = true;
             }
-            d1_vF.f52kFM("QPlayer", "pause -");
+            Logger.i("QPlayer", "pause -");
         }
     }
 
@@ -327,15 +327,15 @@ public class MediaPlayer {
         if (shouldQueue("stop")) {
             Runnable task = new StopTask(this);
             taskQueue.add(new PendingTask(task, "stop"));
-            d1_vF.f52kFM("QPlayer", "stop *");
+            Logger.i("QPlayer", "stop *");
         } else {
-            d1_vF.f52kFM("QPlayer", "stop + State: " + state);
+            Logger.i("QPlayer", "stop + State: " + state);
             // stop() resets seekDone so a seek left pending does not block later seeks.
             state = PlayerState.COMPLETED;
             if (wakeLock != null) wakeLock.release();
             seekDone = true;
             nativeStop(nativePlayer);
-            d1_vF.f52kFM("QPlayer", "stop -");
+            Logger.i("QPlayer", "stop -");
         }
     }
 
@@ -358,15 +358,15 @@ public class MediaPlayer {
             // A seek during preparation is queued here directly, not through shouldQueue. During a
             // replay that is not in PREPARING, it runs at once.
             taskQueue.add(new PendingTask(task, "seekTo"));
-            d1_vF.f52kFM("QPlayer", "seekTo *");
+            Logger.i("QPlayer", "seekTo *");
         } else {
-            d1_vF.f52kFM("QPlayer", "seekTo " + position);
+            Logger.i("QPlayer", "seekTo " + position);
             // prepareStartTime doubles as the reference time after a seek. Time to first frame is
             // measured from it, and that is reported only once per prepare.
             prepareStartTime = System.currentTimeMillis();
             seekDone = false;
             nativeSetPos(nativePlayer, position);
-            d1_vF.f52kFM("QPlayer", "seekTo -");
+            Logger.i("QPlayer", "seekTo -");
         }
     }
 
@@ -391,7 +391,7 @@ public class MediaPlayer {
         if (shouldQueue("getRtmpAudioTimestamp")) {
             Runnable task = new GetRtmpAudioTimestampTask(this);
             taskQueue.add(new PendingTask(task, "getRtmpAudioTimestamp"));
-            d1_vF.f52kFM("QPlayer", "getRtmpAudioTimestamp *");
+            Logger.i("QPlayer", "getRtmpAudioTimestamp *");
             // While queued, the caller gets -1, not a timestamp.
             return -1L;
         }
@@ -406,7 +406,7 @@ public class MediaPlayer {
         if (shouldQueue("getRtmpVideoTimestamp")) {
             Runnable task = new GetRtmpVideoTimestampTask(this);
             taskQueue.add(new PendingTask(task, "getRtmpVideoTimestamp"));
-            d1_vF.f52kFM("QPlayer", "getRtmpVideoTimestamp *");
+            Logger.i("QPlayer", "getRtmpVideoTimestamp *");
             return -1L;
         }
         return getParam(285212788, 0);
@@ -419,11 +419,11 @@ public class MediaPlayer {
         if (shouldQueue("setPlaySpeed")) {
             Runnable task = new SetPlaySpeedTask(this, speed);
             taskQueue.add(new PendingTask(task, "setPlaySpeed"));
-            d1_vF.f52kFM("QPlayer", "setPlaySpeed *");
+            Logger.i("QPlayer", "setPlaySpeed *");
             return false;
         }
         setParam(285212674, speed);
-        d1_vF.f52kFM("QPlayer", "setPlaySpeed: " + Integer.toHexString(speed));
+        Logger.i("QPlayer", "setPlaySpeed: " + Integer.toHexString(speed));
         return true;
     }
 
@@ -435,7 +435,7 @@ public class MediaPlayer {
         if (shouldQueue("setVolume")) {
             Runnable task = new SetVolumeTask(this, volume);
             taskQueue.add(new PendingTask(task, "setVolume"));
-            d1_vF.f52kFM("QPlayer", "setVolume *");
+            Logger.i("QPlayer", "setVolume *");
         } else if (volume >= 0) {
             // The volume is scaled to a percentage and truncated, so 0.5 becomes 50 and 0.999
             // becomes 99. The value is kept so onPrepared can apply it again. -1 means it was
@@ -443,7 +443,7 @@ public class MediaPlayer {
             this.volume = (int) (volume * 100.0f);
             setParam(257, this.volume);
         } else {
-            d1_vF.yrnBoyv3b5SVLwBFCz("QPlayer", "Invalid volume value");
+            Logger.e("QPlayer", "Invalid volume value");
         }
     }
 
@@ -451,7 +451,7 @@ public class MediaPlayer {
         if (shouldQueue("setVideoEnabled")) {
             Runnable task = new SetVideoEnabledTask(this, enabled);
             taskQueue.add(new PendingTask(task, "setVideoEnabled"));
-            d1_vF.f52kFM("QPlayer", "setVideoEnabled *");
+            Logger.i("QPlayer", "setVideoEnabled *");
         } else {
             // The parameter is inverted: enabled sends 0.
             setParam(285212675, enabled ? 0 : 1);
@@ -460,7 +460,7 @@ public class MediaPlayer {
 
     public HashMap<String, String> getMetadata() {
         if (metadata == null) {
-            d1_vF.yrnBoyv3b5SVLwBFCz("QPlayer", "Null metadata");
+            Logger.e("QPlayer", "Null metadata");
             return null;
         }
         HashMap<String, String> result = new HashMap<>();
@@ -473,29 +473,29 @@ public class MediaPlayer {
                 String value = metadata.getString(key);
                 result.put(key, value);
             } catch (JSONException e) {
-                d1_vF.yrnBoyv3b5SVLwBFCz("QPlayer", "Error when parsing metadata");
+                Logger.e("QPlayer", "Error when parsing metadata");
             }
         }
         return result;
     }
 
     public void captureImage(long position) {
-        d1_vF.f52kFM("QPlayer", "captureImage +");
+        Logger.i("QPlayer", "captureImage +");
         setLongParam(285213456, position);
     }
 
     public void setVideoArea(int offsetX, int offsetY, int left, int right) {
-        d1_vF.f52kFM("QPlayer", "setVideoArea +");
+        Logger.i("QPlayer", "setVideoArea +");
         int[] rect = new int[]{offsetX, offsetY, left, right};
         nativeSetParam(nativePlayer, 285212689, 0, rect);
-        d1_vF.f52kFM("QPlayer", "setVideoArea -");
+        Logger.i("QPlayer", "setVideoArea -");
     }
 
     public void setBufferingEnabled(boolean enabled) {
-        d1_vF.f52kFM("QPlayer", "setBufferingEnabled +");
+        Logger.i("QPlayer", "setBufferingEnabled +");
         // The parameter is inverted: enabled sends 0.
         setParam(285212721, enabled ? 0 : 1);
-        d1_vF.f52kFM("QPlayer", "setBufferingEnabled -");
+        Logger.i("QPlayer", "setBufferingEnabled -");
     }
 
     public BigInteger getStateBits() {
@@ -504,13 +504,13 @@ public class MediaPlayer {
 
     public void setAVOptions(AVOptions options) {
         if (options == null) {
-            d1_vF.f52kFM("QPlayer", "Null AVOptions param");
+            Logger.i("QPlayer", "Null AVOptions param");
             return;
         }
         if (options.containsKey("log-level")) {
             int logLevel = options.getInteger("log-level", 2);
-            d1_vF.f52kFM(logLevel);
-            setParam(285213472, d1_vF.f52kFM - logLevel);
+            Logger.setLevel(logLevel);
+            setParam(285213472, Logger.MAX_LEVEL - logLevel);
         }
         if (options.containsKey("dns-server")) {
             setStringParam(285213192, options.getString("dns-server"));
@@ -528,11 +528,11 @@ public class MediaPlayer {
             // successful prepare.
             openRetryTimes = options.getInteger("open-retry-times");
             openRetryRemaining = options.getInteger("open-retry-times");
-            d1_vF.f52kFM("QPlayer", "setAVOptions open retry times: " + openRetryRemaining);
+            Logger.i("QPlayer", "setAVOptions open retry times: " + openRetryRemaining);
         }
         if (options.containsKey("accurate-seek")) {
             seekMode = options.getInteger("accurate-seek");
-            d1_vF.f52kFM("QPlayer", "setAVOptions seek mode " + seekMode);
+            Logger.i("QPlayer", "setAVOptions seek mode " + seekMode);
         }
         if (options.containsKey("live-streaming")) {
             // Only a value of exactly 1 marks the stream as live.
@@ -541,22 +541,22 @@ public class MediaPlayer {
         if (options.containsKey("timeout")) {
             int timeout = options.getInteger("timeout");
             setParam(285213184, timeout);
-            d1_vF.f52kFM("QPlayer", "setAVOptions KEY_PREPARE_TIMEOUT: " + timeout);
+            Logger.i("QPlayer", "setAVOptions KEY_PREPARE_TIMEOUT: " + timeout);
         }
         if (options.containsKey("cache-buffer-duration")) {
             int dur = options.getInteger("cache-buffer-duration", 500);
             setParam(285213202, dur);
-            d1_vF.f52kFM("QPlayer", "setAVOptions KEY_CACHE_BUFFER_DURATION: " + dur);
+            Logger.i("QPlayer", "setAVOptions KEY_CACHE_BUFFER_DURATION: " + dur);
         }
         if (options.containsKey("max-cache-buffer-duration")) {
             int maxDur = options.getInteger("max-cache-buffer-duration", 2000);
             setParam(285213201, maxDur);
-            d1_vF.f52kFM("QPlayer", "setAVOptions KEY_MAX_CACHE_BUFFER_DURATION: " + maxDur);
+            Logger.i("QPlayer", "setAVOptions KEY_MAX_CACHE_BUFFER_DURATION: " + maxDur);
         }
         if (options.containsKey("drm-key")) {
             byte[] drmKey = options.getByteArray("drm-key");
             nativeSetParam(nativePlayer, 285213441, 0, drmKey);
-            d1_vF.f52kFM("QPlayer", "setAVOptions KEY_DRM_KEY");
+            Logger.i("QPlayer", "setAVOptions KEY_DRM_KEY");
         }
         if (options.containsKey("cache-dir")) {
             String cacheDir = options.getString("cache-dir");
@@ -564,16 +564,16 @@ public class MediaPlayer {
             if (options.containsKey("cache-ext")) {
                 String cacheExt = options.getString("cache-ext");
                 setStringParam(285212770, cacheExt);
-                d1_vF.f52kFM("QPlayer", "setAVOptions cache ext: " + cacheExt);
+                Logger.i("QPlayer", "setAVOptions cache ext: " + cacheExt);
             }
             setParam(285212768, 6);
             setStringParam(285212769, cacheDir);
-            d1_vF.f52kFM("QPlayer", "setAVOptions cache dir: " + cacheDir);
+            Logger.i("QPlayer", "setAVOptions cache dir: " + cacheDir);
         }
         if (options.containsKey("prefer-format")) {
             int format = options.getInteger("prefer-format");
             setParam(285212752, format);
-            d1_vF.f52kFM("QPlayer", "setAVOptions prefer format: " + format);
+            Logger.i("QPlayer", "setAVOptions prefer format: " + format);
         }
         if (options.containsKey("fast-open")) {
             // The key's presence alone turns fast open on. Nothing here ever turns it off again.
@@ -585,7 +585,7 @@ public class MediaPlayer {
         audioDataCallbackEnabled = options.getInteger("audio-data-callback", 0) == 1;
         videoRenderExternal = options.getInteger("video-render-external", 0) == 1;
         audioRenderExternal = options.getInteger("audio-render-external", 0) == 1;
-        d1_vF.f52kFM("QPlayer", "setAVOptions [v_callback, a_callback, v_render, a_render]: "
+        Logger.i("QPlayer", "setAVOptions [v_callback, a_callback, v_render, a_render]: "
                 + videoDataCallbackEnabled + ", " + audioDataCallbackEnabled + ", "
                 + videoRenderExternal + ", " + audioRenderExternal);
     }
@@ -677,7 +677,7 @@ public class MediaPlayer {
     }
 
     private void initPlayer(Context context) {
-        d1_vF.f52kFM("QPlayer", "init: 2.1.3, QPlayer-v1.1.0.65, 16842817");
+        Logger.i("QPlayer", "init: 2.1.3, QPlayer-v1.1.0.65, 16842817");
         appContext = context.getApplicationContext();
         String libPath = context.getFilesDir().getParent() + "/lib/";
         // The library directory is taken as the sibling of the app's files directory.
@@ -691,7 +691,7 @@ public class MediaPlayer {
         if (android.R.attr.textAppearanceMedium != getParam(272, 0)) {
             onError(-9527);
         } else {
-            d1_vF.f52kFM("QPlayer", "init done: " + nativePlayer);
+            Logger.i("QPlayer", "init done: " + nativePlayer);
         }
     }
 
@@ -719,7 +719,7 @@ public class MediaPlayer {
         if (mp != null) {
             if (format == 16) {
                 mp.onCapturedImage(data);
-                d1_vF.f52kFM("QPlayer", "captureImage -");
+                Logger.i("QPlayer", "captureImage -");
             } else {
                 mp.notifyDataCallback(data, size, mp.getDisplayWidth(), mp.getDisplayHeight(), format, timestamp);
             }
@@ -742,7 +742,7 @@ public class MediaPlayer {
     // Called from native code with player events.
     private static void postEventFromNative(Object player, int what, int arg1, int arg2, Object obj) {
         MediaPlayer mp = (MediaPlayer) ((WeakReference) player).get();
-        d1_vF.f52kFM("QPlayer", "postEventFromNative: " + Integer.toHexString(what) + ", " + arg1 + ", " + arg2);
+        Logger.i("QPlayer", "postEventFromNative: " + Integer.toHexString(what) + ", " + arg1 + ", " + arg2);
         if (mp == null) return;
 
         switch (what) {
@@ -879,10 +879,10 @@ public class MediaPlayer {
             case 285278214:
                 try {
                     mp.metadata = new JSONObject((String) obj);
-                    d1_vF.f52kFM("QPlayer", "length = " + mp.metadata.length());
+                    Logger.i("QPlayer", "length = " + mp.metadata.length());
                     mp.postInfo(mp, 340, 0);
                 } catch (JSONException e) {
-                    d1_vF.yrnBoyv3b5SVLwBFCz("QPlayer", "JsonException when parsing metadata");
+                    Logger.e("QPlayer", "JsonException when parsing metadata");
                 }
                 break;
             case 285212674:
@@ -989,7 +989,7 @@ public class MediaPlayer {
         setStringParam(0x20000003, f52kFM_2.tZ7ZxRX8eu(wifiAddr));
         setParam(0x20000004, wifiSignal);
         setParam(0x20000005, mobileSignal);
-        d1_vF.f52kFM("QPlayer", "network info: " + networkType + ", " + mobileAddr + ", " + wifiAddr + ", " + wifiSignal + ", " + mobileSignal);
+        Logger.i("QPlayer", "network info: " + networkType + ", " + mobileAddr + ", " + wifiAddr + ", " + wifiSignal + ", " + mobileSignal);
     }
 
     // True when the call has to wait in the queue; a queued task that is being replayed runs directly once.
@@ -1013,7 +1013,7 @@ public class MediaPlayer {
         // Every other case falls through to replaying the queue.
         if (reconnect && openRetrying && openRetryRemaining > 0) {
             openRetryRemaining--;
-            d1_vF.f52kFM("QPlayer", "reconnect on open failed, " + openRetryRemaining + " times left");
+            Logger.i("QPlayer", "reconnect on open failed, " + openRetryRemaining + " times left");
             // Out of PREPARING for this call, so the retry opens at once instead of queueing.
             state = PlayerState.IDLE;
             prepareAsync();
@@ -1046,7 +1046,7 @@ public class MediaPlayer {
         // on this thread without waiting for it.
         reportNetworkInfo();
         int duration = (int) (System.currentTimeMillis() - prepareStartTime);
-        d1_vF.f52kFM("QPlayer", "onPrepared: " + duration + " ms");
+        Logger.i("QPlayer", "onPrepared: " + duration + " ms");
         if (volume >= 0) setParam(257, volume);
         if (seekMode != -1) setParam(285212705, seekMode);
         if (onPreparedListener != null) {
@@ -1056,7 +1056,7 @@ public class MediaPlayer {
     }
 
     private void postInfo(MediaPlayer mp, int what, int extra) {
-        d1_vF.f52kFM("QPlayer", "onInfo: " + what + ", " + extra);
+        Logger.i("QPlayer", "onInfo: " + what + ", " + extra);
         if (onInfoListener != null) {
             // Listeners are always invoked later on the main looper, never on the calling thread.
             new Handler(Looper.getMainLooper()).post(new InfoNotifier(this, what, extra));
@@ -1070,7 +1070,7 @@ public class MediaPlayer {
     }
 
     private void onError(int errorCode) {
-        d1_vF.yrnBoyv3b5SVLwBFCz("QPlayer", "onError: " + errorCode);
+        Logger.e("QPlayer", "onError: " + errorCode);
         switch (errorCode) {
             case -4:
                 // A seek error clears the in-flight flag so seekTo accepts new positions.
@@ -1088,14 +1088,14 @@ public class MediaPlayer {
     }
 
     private void onBufferingUpdate(int percent) {
-        d1_vF.f52kFM("QPlayer", "onBufferingUpdate: " + percent);
+        Logger.i("QPlayer", "onBufferingUpdate: " + percent);
         if (onBufferingUpdateListener != null) {
             new Handler(Looper.getMainLooper()).post(new BufferingNotifier(this, percent));
         }
     }
 
     private void onVideoSizeChanged(int width, int height) {
-        d1_vF.f52kFM("QPlayer", "onVideoSizeChanged");
+        Logger.i("QPlayer", "onVideoSizeChanged");
         // This parameter is sent before the listener is notified.
         setParam(256, 0);
         if (onVideoSizeChangedListener != null) {
@@ -1104,7 +1104,7 @@ public class MediaPlayer {
     }
 
     private void onSeekComplete() {
-        d1_vF.f52kFM("QPlayer", "onSeekComplete");
+        Logger.i("QPlayer", "onSeekComplete");
         seekDone = true;
         if (onSeekCompleteListener != null) {
             new Handler(Looper.getMainLooper()).post(new SeekCompleteNotifier(this));

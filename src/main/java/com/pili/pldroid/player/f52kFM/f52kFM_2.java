@@ -8,6 +8,8 @@ import android.os.Build;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
+import com.pili.pldroid.player.util.Logger;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -83,7 +85,7 @@ public class f52kFM_2 {
                 }
             }
         } catch (Exception e) {
-            d1_vF.yrnBoyv3b5SVLwBFCz("QPlayer", "no local address: " + e);
+            Logger.e("QPlayer", "no local address: " + e);
         }
         return null;
     }

@@ -15,7 +15,7 @@ import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.MediaController;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.PlayerState;
-import com.pili.pldroid.player.common.Logger;
+import com.pili.pldroid.player.util.Logger;
 
 import java.io.IOException;
 import java.math.BigInteger;

@@ -36,7 +36,7 @@ import com.pili.pldroid.player.EngineVideoDataCallback;
 import com.pili.pldroid.player.EngineVideoSizeListener;
 import com.pili.pldroid.player.PlayerState;
 import com.pili.pldroid.player.WakeLockTag;
-import com.pili.pldroid.player.f52kFM.f52kFM_2;
+import com.pili.pldroid.player.util.DeviceInfo;
 import com.pili.pldroid.player.util.Logger;
 
 public class MediaPlayer {
@@ -924,21 +924,21 @@ public class MediaPlayer {
     }
 
     String getNetworkAddress() {
-        String networkType = f52kFM_2.tZ7ZxRX8eu(appContext);
+        String networkType = DeviceInfo.getNetworkType(appContext);
         // Returns null when there is no usable network. Otherwise it returns the first entry of
         // the Wi-Fi or mobile info, depending on the type.
         if (networkType.equals("Unknown") || networkType.equals("None") || networkType.isEmpty()) {
             return null;
         }
-        return f52kFM_2.tZ7ZxRX8eu(appContext).equals("WIFI")
-                ? f52kFM_2.oIqvghxEkBV7CyRIG(appContext)[0]
-                : f52kFM_2.uuUM1n5RK(appContext)[0];
+        return DeviceInfo.getNetworkType(appContext).equals("WIFI")
+                ? DeviceInfo.getWifiInfo(appContext)[0]
+                : DeviceInfo.getMobileInfo(appContext)[0];
     }
 
     private void reportDeviceInfo() {
-        String reportField1 = f52kFM_2.tZ7ZxRX8eu(f52kFM_2.BByh7OxNOOI(appContext));
-        String reportField2 = f52kFM_2.tZ7ZxRX8eu(f52kFM_2.AgH1o467RkX2(appContext));
-        String reportField3 = f52kFM_2.tZ7ZxRX8eu(f52kFM_2.m9(appContext));
+        String reportField1 = DeviceInfo.nullToEmpty(DeviceInfo.getPackageName(appContext));
+        String reportField2 = DeviceInfo.nullToEmpty(DeviceInfo.getDeviceModel(appContext));
+        String reportField3 = DeviceInfo.nullToEmpty(DeviceInfo.getOsVersion(appContext));
         setStringParam(553648131, reportField1);
         setStringParam(553648132, "2.1.3");
         setStringParam(553648130, reportField2);
@@ -951,17 +951,17 @@ public class MediaPlayer {
         String wifiAddr;
         int wifiSignal = 0;
         int mobileSignal = 0;
-        networkType = f52kFM_2.tZ7ZxRX8eu(appContext);
+        networkType = DeviceInfo.getNetworkType(appContext);
         boolean isWifi = networkType.equals("WIFI");
         boolean isNone = networkType.equals("None");
         if (isWifi) {
-            String[] wifiInfo = f52kFM_2.oIqvghxEkBV7CyRIG(appContext);
+            String[] wifiInfo = DeviceInfo.getWifiInfo(appContext);
             // At least two entries are needed. The second is parsed as the signal only when it
             // passes the check, so the signal otherwise stays 0.
             if (wifiInfo != null && wifiInfo.length >= 2) {
                 wifiAddr = wifiInfo[0];
                 mobileAddr = null;
-                if (f52kFM_2.mU21Vgv2ZO62BSQ(wifiInfo[1])) {
+                if (DeviceInfo.isInteger(wifiInfo[1])) {
                     wifiSignal = Integer.parseInt(wifiInfo[1]);
                 }
             } else {
@@ -969,11 +969,11 @@ public class MediaPlayer {
                 wifiAddr = null;
             }
         } else if (!isNone) {
-            String[] mobileInfo = f52kFM_2.uuUM1n5RK(appContext);
+            String[] mobileInfo = DeviceInfo.getMobileInfo(appContext);
             if (mobileInfo != null && mobileInfo.length >= 2) {
                 mobileAddr = mobileInfo[0];
                 wifiAddr = null;
-                if (f52kFM_2.mU21Vgv2ZO62BSQ(mobileInfo[1])) {
+                if (DeviceInfo.isInteger(mobileInfo[1])) {
                     mobileSignal = Integer.parseInt(mobileInfo[1]);
                 }
             } else {
@@ -984,9 +984,9 @@ public class MediaPlayer {
             mobileAddr = null;
             wifiAddr = null;
         }
-        setStringParam(0x20000001, f52kFM_2.tZ7ZxRX8eu(networkType));
-        setStringParam(0x20000002, f52kFM_2.tZ7ZxRX8eu(mobileAddr));
-        setStringParam(0x20000003, f52kFM_2.tZ7ZxRX8eu(wifiAddr));
+        setStringParam(0x20000001, DeviceInfo.nullToEmpty(networkType));
+        setStringParam(0x20000002, DeviceInfo.nullToEmpty(mobileAddr));
+        setStringParam(0x20000003, DeviceInfo.nullToEmpty(wifiAddr));
         setParam(0x20000004, wifiSignal);
         setParam(0x20000005, mobileSignal);
         Logger.i("QPlayer", "network info: " + networkType + ", " + mobileAddr + ", " + wifiAddr + ", " + wifiSignal + ", " + mobileSignal);

@@ -1,4 +1,4 @@
-package com.pili.pldroid.player.f52kFM;
+package com.pili.pldroid.player.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -8,8 +8,6 @@ import android.os.Build;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
-import com.pili.pldroid.player.util.Logger;
-
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -18,10 +16,10 @@ import java.util.Collections;
 /**
  * Network and device facts the player reports to the engine.
  */
-public class f52kFM_2 {
+public class DeviceInfo {
 
     /** The active network: "WIFI", the mobile subtype (e.g. "LTE"), "None" or "Unknown". */
-    public static String tZ7ZxRX8eu(Context context) {
+    public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
@@ -30,28 +28,28 @@ public class f52kFM_2 {
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "WIFI";
         }
-        return info.getType() == ConnectivityManager.TYPE_MOBILE ? tZ7ZxRX8eu(info.getSubtypeName()) : "Unknown";
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? nullToEmpty(info.getSubtypeName()) : "Unknown";
     }
 
-    public static String tZ7ZxRX8eu(String value) {
+    public static String nullToEmpty(String value) {
         return value == null ? "" : value;
     }
 
     /** Wi-Fi {address, signal in dBm}. */
-    public static String[] oIqvghxEkBV7CyRIG(Context context) {
+    public static String[] getWifiInfo(Context context) {
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         String signal = wm == null ? "" : String.valueOf(wm.getConnectionInfo().getRssi());
         return new String[]{localAddress(), signal};
     }
 
     /** Mobile {address, signal level 0-4}. */
-    public static String[] uuUM1n5RK(Context context) {
+    public static String[] getMobileInfo(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         SignalStrength strength = tm != null && Build.VERSION.SDK_INT >= 28 ? tm.getSignalStrength() : null;
         return new String[]{localAddress(), strength == null ? "" : String.valueOf(strength.getLevel())};
     }
 
-    public static boolean mU21Vgv2ZO62BSQ(String value) {
+    public static boolean isInteger(String value) {
         try {
             Integer.parseInt(value);
             return true;
@@ -61,17 +59,17 @@ public class f52kFM_2 {
     }
 
     /** The app's package name. */
-    public static String BByh7OxNOOI(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
     /** The device model. */
-    public static String AgH1o467RkX2(Context context) {
+    public static String getDeviceModel(Context context) {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
     /** The Android version. */
-    public static String m9(Context context) {
+    public static String getOsVersion(Context context) {
         return Build.VERSION.RELEASE;
     }
 

@@ -936,13 +936,13 @@ public class MediaPlayer {
     }
 
     private void reportDeviceInfo() {
-        String reportField1 = DeviceInfo.nullToEmpty(DeviceInfo.getPackageName(appContext));
-        String reportField2 = DeviceInfo.nullToEmpty(DeviceInfo.getDeviceModel(appContext));
-        String reportField3 = DeviceInfo.nullToEmpty(DeviceInfo.getOsVersion(appContext));
-        setStringParam(553648131, reportField1);
+        String packageName = DeviceInfo.nullToEmpty(DeviceInfo.getPackageName(appContext));
+        String deviceModel = DeviceInfo.nullToEmpty(DeviceInfo.getDeviceModel(appContext));
+        String osVersion = DeviceInfo.nullToEmpty(DeviceInfo.getOsVersion(appContext));
+        setStringParam(553648131, packageName);
         setStringParam(553648132, "2.1.3");
-        setStringParam(553648130, reportField2);
-        setStringParam(553648129, reportField3);
+        setStringParam(553648130, deviceModel);
+        setStringParam(553648129, osVersion);
     }
 
     final void reportNetworkInfo() {

@@ -46,7 +46,7 @@ public class PLMediaPlayer {
     }
 
     public PlayerState getState() {
-        return this.mediaPlayer.getState2();
+        return this.mediaPlayer.getState();
     }
 
     public HashMap<String, String> getMetadata() {

@@ -344,7 +344,7 @@ public class MediaPlayer {
         return state == PlayerState.PLAYING || state == PlayerState.PLAYING_CACHE;
     }
 
-    public PlayerState getState2() {
+    public PlayerState getState() {
         return state;
     }
 

@@ -17,7 +17,7 @@ import java.util.Map;
  * Forwards each call to the engine MediaPlayer.
  */
 public class PLMediaPlayer {
-    private AVOptions controller = null;
+    private AVOptions options = null;
     private MediaPlayer mediaPlayer;
     private Map<String, String> headers = null;
     /**

@@ -55,8 +55,8 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
     com.pili.pldroid.player.OnBufferingUpdateListener bufferingListener;
     View placeholderView;
     MediaController mediaController;
-    int retryCount;
-    int videoRotation;
+    int videoWidth;
+    int videoHeight;
     long seekPosition;
     int bufferPercent;
     PlayerState currentState;
@@ -108,8 +108,8 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
      */
     public BaseVideoView(Context context) {
         super(context);
-        this.retryCount = 0;
-        this.videoRotation = 0;
+        this.videoWidth = 0;
+        this.videoHeight = 0;
         this.seekPosition = 0;
         this.bufferPercent = 0;
         this.currentState = PlayerState.IDLE;
@@ -137,8 +137,8 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
 
     public BaseVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.retryCount = 0;
-        this.videoRotation = 0;
+        this.videoWidth = 0;
+        this.videoHeight = 0;
         this.seekPosition = 0;
         this.bufferPercent = 0;
         this.currentState = PlayerState.IDLE;
@@ -166,8 +166,8 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
 
     public BaseVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.retryCount = 0;
-        this.videoRotation = 0;
+        this.videoWidth = 0;
+        this.videoHeight = 0;
         this.seekPosition = 0;
         this.bufferPercent = 0;
         this.currentState = PlayerState.IDLE;
@@ -196,8 +196,8 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
     @TargetApi(21)
     public BaseVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        this.retryCount = 0;
-        this.videoRotation = 0;
+        this.videoWidth = 0;
+        this.videoHeight = 0;
         this.seekPosition = 0;
         this.bufferPercent = 0;
         this.currentState = PlayerState.IDLE;

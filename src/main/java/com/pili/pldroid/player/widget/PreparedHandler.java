@@ -16,8 +16,8 @@ class PreparedHandler implements OnBufferingUpdateListener {
         if (owner.mediaPlayer != null) {
             // Cached before anything else because SurfaceCallbackHandler compares these two values
             // with the surface size.
-            owner.retryCount = owner.mediaPlayer.getVideoWidth();
-            owner.videoRotation = owner.mediaPlayer.getVideoHeight();
+            owner.videoWidth = owner.mediaPlayer.getVideoWidth();
+            owner.videoHeight = owner.mediaPlayer.getVideoHeight();
             if (owner.bufferingListener != null) {
                 owner.bufferingListener.onBufferingUpdate(i);
             }

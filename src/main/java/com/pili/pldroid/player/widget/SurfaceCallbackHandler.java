@@ -32,7 +32,7 @@ class SurfaceCallbackHandler implements BaseVideoView.RenderHost.SurfaceCallback
         boolean isValidState = owner.currentState == PlayerState.PLAYING;
         // Compares the values PreparedHandler cached from getVideoWidth and getVideoHeight with
         // this surface's w and h.
-        boolean hasValidSize = owner.retryCount == w && owner.videoRotation == h;
+        boolean hasValidSize = owner.videoWidth == w && owner.videoHeight == h;
         if (owner.mediaPlayer != null && isValidState && hasValidSize && owner.seekPosition != 0) {
             owner.seekTo2(owner.seekPosition);
         }

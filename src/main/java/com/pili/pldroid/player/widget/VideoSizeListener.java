@@ -16,12 +16,12 @@ class VideoSizeListener implements OnVideoSizeChangedListener {
                 videoView.subtitleListener.onVideoSizeChanged(width, height);
             }
             // The size is read from the player rather than from the callback arguments, and stored
-            // in retryCount and videoRotation.
-            videoView.retryCount = videoView.mediaPlayer.getVideoWidth();
-            videoView.videoRotation = videoView.mediaPlayer.getVideoHeight();
+            // in videoWidth and videoHeight.
+            videoView.videoWidth = videoView.mediaPlayer.getVideoWidth();
+            videoView.videoHeight = videoView.mediaPlayer.getVideoHeight();
             // A zero width or height never reaches the render host or triggers a relayout.
-            if (videoView.retryCount != 0 && videoView.videoRotation != 0) {
-                videoView.renderHost.setVideoSize(videoView.retryCount, videoView.videoRotation);
+            if (videoView.videoWidth != 0 && videoView.videoHeight != 0) {
+                videoView.renderHost.setVideoSize(videoView.videoWidth, videoView.videoHeight);
                 videoView.requestLayout();
             }
         }

@@ -75,8 +75,8 @@ public class PLVideoViewTest {
         view.start();
         waitFor(() -> events.contains("completed"));
         assertEquals(PlayerState.COMPLETED, view.currentState);
-        assertEquals(32, view.retryCount);
-        assertEquals(16, view.videoRotation);
+        assertEquals(32, view.videoWidth);
+        assertEquals(16, view.videoHeight);
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
         view.release();
 
@@ -99,7 +99,7 @@ public class PLVideoViewTest {
         view.setVideoPath(PlayerMedia.y4m(dir.getRoot(), 64, 32, 6).getPath());
         TextureView texture = view.clearDisplay();
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 40, 30);
-        waitFor(() -> view.retryCount == 64);
+        waitFor(() -> view.videoWidth == 64);
 
         view.setDisplayMode(PLVideoTextureView.ASPECT_FIT, -1, -1);
         assertScale(view, 1f, 0.5f * 40 / 30);

@@ -25,7 +25,7 @@ public class PLVideoTextureView extends BaseVideoView {
      * Holds only 0, 90, 180 or 270, as enforced by setVideoRotation. onLayout and onMeasure branch
      * on exactly these values.
      */
-    private int videoRotation2 = 0;
+    private int videoRotation = 0;
 
     private TextureRenderView textureView;
     SurfaceTexture surfaceTexture;
@@ -81,9 +81,9 @@ public class PLVideoTextureView extends BaseVideoView {
         boolean ret = false;
         if (degree == 0 || degree == 90 || degree == 180 || degree == 270) {
             ret = true;
-            int videoRotation2 = degree % 360;
-            if (this.videoRotation2 != videoRotation2) {
-                this.videoRotation2 = videoRotation2;
+            int videoRotation = degree % 360;
+            if (this.videoRotation != videoRotation) {
+                this.videoRotation = videoRotation;
                 this.invalidate();
                 this.requestLayout();
             }
@@ -96,7 +96,7 @@ public class PLVideoTextureView extends BaseVideoView {
      * Returns the rotation last accepted by setVideoRotation, which is 0 by default.
      */
     public int isInPlaybackState() {
-        return videoRotation2;
+        return videoRotation;
     }
 
     /**
@@ -147,7 +147,7 @@ public class PLVideoTextureView extends BaseVideoView {
         // covers the view once rotated.
         int myWidth = r - l;
         int myHeight = b - t;
-        switch (videoRotation2) {
+        switch (videoRotation) {
             case 0: // same orientation
             case 180:
                 contentView.layout(0, 0, myWidth, myHeight);
@@ -166,7 +166,7 @@ public class PLVideoTextureView extends BaseVideoView {
             return;
         }
         int width, height;
-        switch (videoRotation2) {
+        switch (videoRotation) {
             case 0: // same orientation
             case 180:
                 measureChild(contentView, widthMeasureSpec, heightMeasureSpec);
@@ -187,7 +187,7 @@ public class PLVideoTextureView extends BaseVideoView {
                 break;
         }
         setMeasuredDimension(width, height);
-        switch (videoRotation2) {
+        switch (videoRotation) {
             case 0:
                 contentView.setTranslationX(0);
                 contentView.setTranslationY(0);
@@ -207,7 +207,7 @@ public class PLVideoTextureView extends BaseVideoView {
         }
         // A negative rotation about the top-left sends the child out of bounds. At 90 degrees it
         // lies above the view, which is why translationY is set to height.
-        contentView.setRotation(-videoRotation2);
+        contentView.setRotation(-videoRotation);
     }
 
 

@@ -70,18 +70,18 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
     protected boolean autoRelease;
     /**
      * Internal forwarders, built once per view and registered again on every player that openVideo
-     * prepares.
+     * prepares. Each is named after the engine event PLMediaPlayer routes to it.
      */
     private com.pili.pldroid.player.OnBufferingUpdateListener preparedHandler;
     private com.pili.pldroid.player.OnVideoSizeChangedListener videoSizeHandler;
-    private com.pili.pldroid.player.OnCompletionListener bufferingUpdateHandler;
-    private com.pili.pldroid.player.OnInfoListener errorHandler;
-    private com.pili.pldroid.player.OnSeekCompleteListener completionHandler;
-    private com.pili.pldroid.player.OnPreparedListener infoHandler;
-    private com.pili.pldroid.player.OnErrorListener subtitleHandler;
-    private com.pili.pldroid.player.OnVideoDataListener seekHandler;
-    private com.pili.pldroid.player.OnAudioDataListener seekCompleteHandler;
-    private com.pili.pldroid.player.OnPcmDataListener bufferingHandler;
+    private com.pili.pldroid.player.OnCompletionListener seekCompleteHandler;
+    private com.pili.pldroid.player.OnInfoListener infoHandler;
+    private com.pili.pldroid.player.OnSeekCompleteListener bufferingHandler;
+    private com.pili.pldroid.player.OnPreparedListener completionHandler;
+    private com.pili.pldroid.player.OnErrorListener errorHandler;
+    private com.pili.pldroid.player.OnVideoDataListener videoDataHandler;
+    private com.pili.pldroid.player.OnAudioDataListener audioDataHandler;
+    private com.pili.pldroid.player.OnPcmDataListener captureHandler;
     private RenderHost.SurfaceCallback surfaceCallback;
 
     protected interface RenderHost {
@@ -123,14 +123,14 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         this.autoRelease = true;
         this.preparedHandler = new PreparedHandler(this);
         this.videoSizeHandler = new VideoSizeListener(this);
-        this.bufferingUpdateHandler = new ForwardingListener(this);
-        this.errorHandler = new PlayerInfoListener(this);
-        this.completionHandler = new BufferPercentForwarder(this);
-        this.infoHandler = new CompletionListener(this);
-        this.subtitleHandler = new ErrorListener(this);
-        this.seekHandler = new PacketForwarder(this);
-        this.seekCompleteHandler = new FrameForwarder(this);
-        this.bufferingHandler = new RawDataForwarder(this);
+        this.seekCompleteHandler = new ForwardingListener(this);
+        this.infoHandler = new PlayerInfoListener(this);
+        this.bufferingHandler = new BufferPercentForwarder(this);
+        this.completionHandler = new CompletionListener(this);
+        this.errorHandler = new ErrorListener(this);
+        this.videoDataHandler = new PacketForwarder(this);
+        this.audioDataHandler = new FrameForwarder(this);
+        this.captureHandler = new RawDataForwarder(this);
         this.surfaceCallback = new SurfaceCallbackHandler(this);
         init(context);
     }
@@ -152,14 +152,14 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         this.autoRelease = true;
         this.preparedHandler = new PreparedHandler(this);
         this.videoSizeHandler = new VideoSizeListener(this);
-        this.bufferingUpdateHandler = new ForwardingListener(this);
-        this.errorHandler = new PlayerInfoListener(this);
-        this.completionHandler = new BufferPercentForwarder(this);
-        this.infoHandler = new CompletionListener(this);
-        this.subtitleHandler = new ErrorListener(this);
-        this.seekHandler = new PacketForwarder(this);
-        this.seekCompleteHandler = new FrameForwarder(this);
-        this.bufferingHandler = new RawDataForwarder(this);
+        this.seekCompleteHandler = new ForwardingListener(this);
+        this.infoHandler = new PlayerInfoListener(this);
+        this.bufferingHandler = new BufferPercentForwarder(this);
+        this.completionHandler = new CompletionListener(this);
+        this.errorHandler = new ErrorListener(this);
+        this.videoDataHandler = new PacketForwarder(this);
+        this.audioDataHandler = new FrameForwarder(this);
+        this.captureHandler = new RawDataForwarder(this);
         this.surfaceCallback = new SurfaceCallbackHandler(this);
         init(context);
     }
@@ -181,14 +181,14 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         this.autoRelease = true;
         this.preparedHandler = new PreparedHandler(this);
         this.videoSizeHandler = new VideoSizeListener(this);
-        this.bufferingUpdateHandler = new ForwardingListener(this);
-        this.errorHandler = new PlayerInfoListener(this);
-        this.completionHandler = new BufferPercentForwarder(this);
-        this.infoHandler = new CompletionListener(this);
-        this.subtitleHandler = new ErrorListener(this);
-        this.seekHandler = new PacketForwarder(this);
-        this.seekCompleteHandler = new FrameForwarder(this);
-        this.bufferingHandler = new RawDataForwarder(this);
+        this.seekCompleteHandler = new ForwardingListener(this);
+        this.infoHandler = new PlayerInfoListener(this);
+        this.bufferingHandler = new BufferPercentForwarder(this);
+        this.completionHandler = new CompletionListener(this);
+        this.errorHandler = new ErrorListener(this);
+        this.videoDataHandler = new PacketForwarder(this);
+        this.audioDataHandler = new FrameForwarder(this);
+        this.captureHandler = new RawDataForwarder(this);
         this.surfaceCallback = new SurfaceCallbackHandler(this);
         init(context);
     }
@@ -211,14 +211,14 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         this.autoRelease = true;
         this.preparedHandler = new PreparedHandler(this);
         this.videoSizeHandler = new VideoSizeListener(this);
-        this.bufferingUpdateHandler = new ForwardingListener(this);
-        this.errorHandler = new PlayerInfoListener(this);
-        this.completionHandler = new BufferPercentForwarder(this);
-        this.infoHandler = new CompletionListener(this);
-        this.subtitleHandler = new ErrorListener(this);
-        this.seekHandler = new PacketForwarder(this);
-        this.seekCompleteHandler = new FrameForwarder(this);
-        this.bufferingHandler = new RawDataForwarder(this);
+        this.seekCompleteHandler = new ForwardingListener(this);
+        this.infoHandler = new PlayerInfoListener(this);
+        this.bufferingHandler = new BufferPercentForwarder(this);
+        this.completionHandler = new CompletionListener(this);
+        this.errorHandler = new ErrorListener(this);
+        this.videoDataHandler = new PacketForwarder(this);
+        this.audioDataHandler = new FrameForwarder(this);
+        this.captureHandler = new RawDataForwarder(this);
         this.surfaceCallback = new SurfaceCallbackHandler(this);
         init(context);
     }
@@ -473,14 +473,14 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
             }
             this.mediaPlayer.setOnBufferingUpdateListener(this.preparedHandler);
             this.mediaPlayer.setOnVideoSizeChangedListener(this.videoSizeHandler);
-            this.mediaPlayer.setOnPreparedListener(this.infoHandler);
-            this.mediaPlayer.setOnErrorListener(this.subtitleHandler);
-            this.mediaPlayer.setOnInfoListener(this.errorHandler);
-            this.mediaPlayer.setOnSeekCompleteListener(this.completionHandler);
-            this.mediaPlayer.setOnCompletionListener(this.bufferingUpdateHandler);
-            this.mediaPlayer.setOnVideoDataListener(this.seekHandler);
-            this.mediaPlayer.setOnAudioDataListener(this.seekCompleteHandler);
-            this.mediaPlayer.setOnPcmDataListener(this.bufferingHandler);
+            this.mediaPlayer.setOnPreparedListener(this.completionHandler);
+            this.mediaPlayer.setOnErrorListener(this.errorHandler);
+            this.mediaPlayer.setOnInfoListener(this.infoHandler);
+            this.mediaPlayer.setOnSeekCompleteListener(this.bufferingHandler);
+            this.mediaPlayer.setOnCompletionListener(this.seekCompleteHandler);
+            this.mediaPlayer.setOnVideoDataListener(this.videoDataHandler);
+            this.mediaPlayer.setOnAudioDataListener(this.audioDataHandler);
+            this.mediaPlayer.setOnPcmDataListener(this.captureHandler);
             try {
                 if (headers != null) {
                     this.mediaPlayer.setDataSource(this.videoUri.toString(), headers);

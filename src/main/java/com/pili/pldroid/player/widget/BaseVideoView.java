@@ -63,7 +63,7 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
     private View loadingView;
     private int aspectMode;
     private boolean looping;
-    private int bufferSize;
+    private int wakeMode;
     private float leftVolume;
     private float rightVolume;
     private boolean controllerEnabled;
@@ -104,7 +104,7 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
 
     /**
      * All four constructors set the same defaults and call init last. A volume of -1 means "not
-     * set", and a bufferSize of -1 skips setWakeMode in openVideo.
+     * set", and a wakeMode of -1 skips setWakeMode in openVideo.
      */
     public BaseVideoView(Context context) {
         super(context);
@@ -116,7 +116,7 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         this.loadingView = null;
         this.aspectMode = 1;
         this.looping = false;
-        this.bufferSize = 1;
+        this.wakeMode = 1;
         this.leftVolume = -1.0f;
         this.rightVolume = -1.0f;
         this.controllerEnabled = false;
@@ -145,7 +145,7 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         this.loadingView = null;
         this.aspectMode = 1;
         this.looping = false;
-        this.bufferSize = 1;
+        this.wakeMode = 1;
         this.leftVolume = -1.0f;
         this.rightVolume = -1.0f;
         this.controllerEnabled = false;
@@ -174,7 +174,7 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         this.loadingView = null;
         this.aspectMode = 1;
         this.looping = false;
-        this.bufferSize = 1;
+        this.wakeMode = 1;
         this.leftVolume = -1.0f;
         this.rightVolume = -1.0f;
         this.controllerEnabled = false;
@@ -204,7 +204,7 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         this.loadingView = null;
         this.aspectMode = 1;
         this.looping = false;
-        this.bufferSize = 1;
+        this.wakeMode = 1;
         this.leftVolume = -1.0f;
         this.rightVolume = -1.0f;
         this.controllerEnabled = false;
@@ -384,10 +384,10 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
      * The value is stored so that openVideo can pass it to the next player; -1 makes openVideo
      * skip it.
      */
-    public void setBufferSize(Context context, int numOfFrames) {
-        this.bufferSize = numOfFrames;
+    public void setBufferSize(Context context, int wakeMode) {
+        this.wakeMode = wakeMode;
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.setWakeMode(context.getApplicationContext(), numOfFrames);
+            this.mediaPlayer.setWakeMode(context.getApplicationContext(), wakeMode);
         }
     }
 
@@ -465,8 +465,8 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
             // Settings stored on this view are applied again, because the player may be newly
             // created.
             this.mediaPlayer.setLooping(this.looping);
-            if (this.bufferSize != -1) {
-                this.mediaPlayer.setWakeMode(getContext().getApplicationContext(), this.bufferSize);
+            if (this.wakeMode != -1) {
+                this.mediaPlayer.setWakeMode(getContext().getApplicationContext(), this.wakeMode);
             }
             if (!(this.leftVolume == -1.0f || this.rightVolume == -1.0f)) {
                 this.mediaPlayer.setVolume(this.leftVolume, this.rightVolume);

@@ -220,11 +220,10 @@ public class MediaPlayer {
             }
             wakeLock = null;
         }
-        PowerManager pm = (PowerManager) context.getSystemService("power");
-        // 0x20000000 is PowerManager.ON_AFTER_RELEASE. The lock is not reference counted, so one
-        // release frees it however often it was acquired. A lock that was held is released and the
-        // new one is acquired in its place.
-        wakeLock = pm.newWakeLock(mode | 0x20000000, WakeLockTag.class.getName());
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        // The lock is not reference counted, so one release frees it however often it was acquired.
+        // A lock that was held is released and the new one is acquired in its place.
+        wakeLock = pm.newWakeLock(mode | PowerManager.ON_AFTER_RELEASE, WakeLockTag.class.getName());
         wakeLock.setReferenceCounted(false);
         if (wasHeld) wakeLock.acquire();
     }
@@ -612,7 +611,7 @@ public class MediaPlayer {
         AudioOutput(Context context, MediaPlayer player) {
             this.player = player;
             this.audioTrack = null;
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null && audioManager.isBluetoothA2dpOn()) {
                 latencyMs = 250;
             }
@@ -828,7 +827,7 @@ public class MediaPlayer {
                     // If open fails, the || short-circuits and getAudioTrack is not read. A track
                     // that exists but reports state 0 (uninitialized) is also treated as a
                     // failure.
-                    if (mp.audioOutput.open(arg1, arg2) != 0 || mp.audioOutput.getAudioTrack().getState() == 0) {
+                    if (mp.audioOutput.open(arg1, arg2) != 0 || mp.audioOutput.getAudioTrack().getState() == AudioTrack.STATE_UNINITIALIZED) {
                         mp.onError(-4410);
                     }
                 }

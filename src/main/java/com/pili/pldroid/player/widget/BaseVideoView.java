@@ -4,7 +4,9 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -114,9 +116,9 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         this.bufferPercent = 0;
         this.currentState = PlayerState.IDLE;
         this.loadingView = null;
-        this.aspectMode = 1;
+        this.aspectMode = ASPECT_FILL_PARENT;
         this.looping = false;
-        this.wakeMode = 1;
+        this.wakeMode = PowerManager.PARTIAL_WAKE_LOCK;
         this.leftVolume = -1.0f;
         this.rightVolume = -1.0f;
         this.controllerEnabled = false;
@@ -143,9 +145,9 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         this.bufferPercent = 0;
         this.currentState = PlayerState.IDLE;
         this.loadingView = null;
-        this.aspectMode = 1;
+        this.aspectMode = ASPECT_FILL_PARENT;
         this.looping = false;
-        this.wakeMode = 1;
+        this.wakeMode = PowerManager.PARTIAL_WAKE_LOCK;
         this.leftVolume = -1.0f;
         this.rightVolume = -1.0f;
         this.controllerEnabled = false;
@@ -172,9 +174,9 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         this.bufferPercent = 0;
         this.currentState = PlayerState.IDLE;
         this.loadingView = null;
-        this.aspectMode = 1;
+        this.aspectMode = ASPECT_FILL_PARENT;
         this.looping = false;
-        this.wakeMode = 1;
+        this.wakeMode = PowerManager.PARTIAL_WAKE_LOCK;
         this.leftVolume = -1.0f;
         this.rightVolume = -1.0f;
         this.controllerEnabled = false;
@@ -202,9 +204,9 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
         this.bufferPercent = 0;
         this.currentState = PlayerState.IDLE;
         this.loadingView = null;
-        this.aspectMode = 1;
+        this.aspectMode = ASPECT_FILL_PARENT;
         this.looping = false;
-        this.wakeMode = 1;
+        this.wakeMode = PowerManager.PARTIAL_WAKE_LOCK;
         this.leftVolume = -1.0f;
         this.rightVolume = -1.0f;
         this.controllerEnabled = false;
@@ -230,9 +232,8 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
     protected void init(Context context) {
         this.renderHost = createRenderHost();
         this.renderHost.setRenderCallback(this.surfaceCallback);
-        // Both sizes are MATCH_PARENT (-1) and gravity 17 is Gravity.CENTER, so the render view
-        // fills this frame and stays centred.
-        LayoutParams lp = new LayoutParams(-1, -1, 17);
+        // The render view fills this frame and stays centred.
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
         this.renderHost.getView().setLayoutParams(lp);
         addView(this.renderHost.getView());
         // The view must be focusable for onKeyDown to receive media keys.
@@ -443,10 +444,9 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
     protected void openVideo(Map<String, String> headers) {
         if (this.videoUri != null && this.surface != null) {
             this.bufferPercent = 0;
-            // "audio" is Context.AUDIO_SERVICE. Stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN.
-            AudioManager am = (AudioManager) getContext().getApplicationContext().getSystemService("audio");
+            AudioManager am = (AudioManager) getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
             if (am != null) {
-                am.requestAudioFocus(null, 3, 1);
+                am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             }
             // An existing player is reused unless it is destroyed. If the native library cannot
             // load, the method returns quietly and no source is set. A view released earlier is
@@ -521,7 +521,7 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
             this.mediaPlayer.resume();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
-            ((AudioManager) getContext().getApplicationContext().getSystemService("audio")).abandonAudioFocus(null);
+            ((AudioManager) getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         }
     }
 
@@ -722,11 +722,12 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // back, volume, menu and call keys are left to the default handling
-        boolean isKeyCodeSupported = keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 82 && keyCode != 5 && keyCode != 6;
+        boolean isKeyCodeSupported = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP
+                && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_MENU
+                && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
         if (isInPlaybackState() && isKeyCodeSupported && this.mediaController != null) {
-            // 79 is KEYCODE_HEADSETHOOK and 85 is KEYCODE_MEDIA_PLAY_PAUSE; both toggle between
-            // playing and paused.
-            if (keyCode == 79 || keyCode == 85) {
+            // Both keys toggle between playing and paused.
+            if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                 if (this.mediaPlayer.isPlaying()) {
                     pause();
                     this.mediaController.show();
@@ -735,13 +736,13 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
                     this.mediaController.hide();
                 }
                 return true;
-            } else if (keyCode == 126) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                 if (!this.mediaPlayer.isPlaying()) {
                     start();
                     this.mediaController.hide();
                 }
                 return true;
-            } else if (keyCode == 86 || keyCode == 127) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                 if (this.mediaPlayer.isPlaying()) {
                     pause();
                     this.mediaController.show();

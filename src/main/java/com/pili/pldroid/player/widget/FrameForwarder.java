@@ -11,11 +11,11 @@ class FrameForwarder implements OnAudioDataListener {
     }
 
     @Override
-    public void onAudioData(byte[] data, int size, int pcmType, int sampleRate, int nbSample, long ts) {
+    public void onAudioData(byte[] data, int size, int sampleRate, int channels, int bitsPerSample, long timestamp) {
         // Audio frames are dropped unless both the player and seekListener exist; arguments pass
         // through unchanged.
         if (owner.mediaPlayer != null && owner.seekListener != null) {
-            owner.seekListener.onAudioData(data, size, pcmType, sampleRate, nbSample, ts);
+            owner.seekListener.onAudioData(data, size, sampleRate, channels, bitsPerSample, timestamp);
         }
     }
 }

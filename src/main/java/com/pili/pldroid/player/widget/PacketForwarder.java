@@ -11,11 +11,11 @@ class PacketForwarder implements OnVideoDataListener {
     }
 
     @Override
-    public void onVideoData(byte[] data, int size, int pcmType, int sampleRate, int nbSample, long ts) {
+    public void onVideoData(byte[] data, int size, int width, int height, int format, long timestamp) {
         // Video data is dropped unless both the player and videoSizeListener exist; arguments pass
         // through unchanged.
         if (owner.mediaPlayer != null && owner.videoSizeListener != null) {
-            owner.videoSizeListener.onVideoData(data, size, pcmType, sampleRate, nbSample, ts);
+            owner.videoSizeListener.onVideoData(data, size, width, height, format, timestamp);
         }
     }
 }

@@ -91,12 +91,12 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
 
         void setRenderCallback(SurfaceCallback surfaceCallback);
 
-        void setVideoSize(int i, int i2);
+        void setVideoSize(int width, int height);
 
         public interface SurfaceCallback {
-            void onSurfaceChanged(Surface surface, int i, int i2);
+            void onSurfaceChanged(Surface surface, int width, int height);
 
-            void onSurfaceCreated(Surface surface, int i, int i2);
+            void onSurfaceCreated(Surface surface, int width, int height);
 
             void onSurfaceDestroyed(Surface surface);
         }
@@ -574,13 +574,13 @@ abstract class BaseVideoView extends FrameLayout implements MediaController.Medi
      * pending value.
      */
     @Override
-    public void seekTo(long l) {
+    public void seekTo(long position) {
         if (isInPlaybackState()) {
-            this.mediaPlayer.seekTo(l);
+            this.mediaPlayer.seekTo(position);
             this.seekPosition = 0;
             return;
         }
-        this.seekPosition = l;
+        this.seekPosition = position;
     }
 
     @Override

@@ -15,11 +15,11 @@ class BufferPercentForwarder implements OnSeekCompleteListener {
      * the value.
      */
     @Override
-    public void onSeekComplete(int i) {
+    public void onSeekComplete(int percent) {
         if (owner.mediaPlayer != null) {
-            owner.bufferPercent = i;
+            owner.bufferPercent = percent;
             if (owner.completionCallback != null) {
-                owner.completionCallback.onSeekComplete(i);
+                owner.completionCallback.onSeekComplete(percent);
             }
         }
     }

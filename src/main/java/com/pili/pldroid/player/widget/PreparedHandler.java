@@ -12,14 +12,14 @@ class PreparedHandler implements OnBufferingUpdateListener {
     }
 
     @Override
-    public void onBufferingUpdate(int i) {
+    public void onBufferingUpdate(int prepareTime) {
         if (owner.mediaPlayer != null) {
             // Cached before anything else because SurfaceCallbackHandler compares these two values
             // with the surface size.
             owner.videoWidth = owner.mediaPlayer.getVideoWidth();
             owner.videoHeight = owner.mediaPlayer.getVideoHeight();
             if (owner.bufferingListener != null) {
-                owner.bufferingListener.onBufferingUpdate(i);
+                owner.bufferingListener.onBufferingUpdate(prepareTime);
             }
             if (owner.mediaController != null) {
                 owner.mediaController.setEnabled(true);
